@@ -1,0 +1,12 @@
+package com.belvebex.modelclass;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean(null);
+    public static final String APPLICATION_ID = "com.belvebex.modelclass";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 101;
+    public static final String VERSION_NAME = "1.0.1";
+}
