@@ -1,0 +1,10 @@
+/*
+ * Stand-in backend (see BackendServer): the endpoints of area COMMENT.
+ */
+package backend;
+
+class CommentEndpoints {
+
+    static void register(BackendServer s) {
+    }
+}
