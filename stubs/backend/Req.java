@@ -72,6 +72,9 @@ public class Req {
 
     /** A list field, empty when absent. */
     public JsonArray arr(String key) {
+        if (has(key) && body.get(key).isJsonPrimitive() && str(key).startsWith("[")) {
+            return com.google.gson.JsonParser.parseString(str(key)).getAsJsonArray(); // a multipart text part
+        }
         return has(key) && body.get(key).isJsonArray() ? body.getAsJsonArray(key) : new JsonArray();
     }
 

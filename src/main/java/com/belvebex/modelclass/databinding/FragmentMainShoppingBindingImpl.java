@@ -125,6 +125,11 @@ public class FragmentMainShoppingBindingImpl extends FragmentMainShoppingBinding
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
     protected void executeBindings() {
         long dirtyFlags = 0;
         // Snapshot and reset under the lock, so flags raised while this pass runs schedule another

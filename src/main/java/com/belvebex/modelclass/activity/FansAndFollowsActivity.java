@@ -1,0 +1,44 @@
+// SKELETON (area MINE): replaced by the area's real class
+package com.belvebex.modelclass.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.belvebex.modelclass.base.BaseActivity;
+
+public class FansAndFollowsActivity extends BaseActivity {
+    private static final String KEY_TYPE = "type";
+
+    public static void start(Context context, int type) {
+        Intent intent = new Intent(context, FansAndFollowsActivity.class);
+        intent.putExtra(KEY_TYPE, type);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void getExtras(Bundle extras) {
+    }
+
+    @Override
+    protected void assignViews() {
+    }
+
+    @Override
+    protected void registerListeners() {
+    }
+
+    @Override
+    protected void doAction() {
+    }
+}

@@ -1,0 +1,42 @@
+// SKELETON (area MINE): replaced by the area's real class
+package com.belvebex.modelclass.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.belvebex.modelclass.base.BaseActivity;
+
+public class MyOrderActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        Intent intent = new Intent(context, MyOrderActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void getExtras(Bundle extras) {
+    }
+
+    @Override
+    protected void assignViews() {
+    }
+
+    @Override
+    protected void registerListeners() {
+    }
+
+    @Override
+    protected void doAction() {
+    }
+}

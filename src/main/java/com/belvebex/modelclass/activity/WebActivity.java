@@ -1,0 +1,44 @@
+// SKELETON (area MAIN): replaced by the area's real class
+package com.belvebex.modelclass.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.belvebex.modelclass.base.BaseActivity;
+
+public class WebActivity extends BaseActivity {
+    private static final String KEY_URL = "url";
+
+    public static void start(Context context, String url) {
+        Intent intent = new Intent(context, WebActivity.class);
+        intent.putExtra(KEY_URL, url);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return 0;
+    }
+
+    @Override
+    protected boolean isRegisterEventBus() {
+        return false;
+    }
+
+    @Override
+    protected void getExtras(Bundle extras) {
+    }
+
+    @Override
+    protected void assignViews() {
+    }
+
+    @Override
+    protected void registerListeners() {
+    }
+
+    @Override
+    protected void doAction() {
+    }
+}

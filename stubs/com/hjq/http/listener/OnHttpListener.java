@@ -1,0 +1,19 @@
+/*
+ * Stand-in for EasyHttp's OnHttpListener (com.hjq:easyhttp): the request callbacks, all on the main thread.
+ */
+package com.hjq.http.listener;
+
+import okhttp3.Call;
+
+public interface OnHttpListener<T> {
+
+    default void onStart(Call call) {
+    }
+
+    void onSucceed(T result);
+
+    void onFail(Exception e);
+
+    default void onEnd(Call call) {
+    }
+}
