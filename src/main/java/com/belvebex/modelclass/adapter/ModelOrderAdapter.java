@@ -29,7 +29,6 @@ public class ModelOrderAdapter extends BaseQuickAdapter<ModelResponse, BaseViewH
      */
     private int mMinLimit = 1;
     private int mMaxLimit = 999999;
-    private int mQuantity = 0;
     private OnItemSelectedChangedListener mOnItemSelectedChangedListener;
     private Activity mActivity;
 
@@ -65,10 +64,10 @@ public class ModelOrderAdapter extends BaseQuickAdapter<ModelResponse, BaseViewH
         baseViewHolder.setText(R.id.tv_model_order_sold, "已售" + beanInfo.getSaleCount());
         baseViewHolder.setText(R.id.tv_model_order_name, beanInfo.getTitle());
         TextView num = baseViewHolder.getView(R.id.tv_model_order_number);
+        num.setText(String.valueOf(beanInfo.getAddCount()));
         TextView size = baseViewHolder.getView(R.id.tv_model_order_size);
-        // Every bean needs at least one size, because get(0) throws on an empty list. The label
-        // starts on the first size whatever selectPosition holds.
-        size.setText("规格：" + beanInfo.getModelSizeList().get(0).getSize() + " >");
+        // Every bean needs at least one size. The label shows the size at selectPosition.
+        size.setText("规格：" + beanInfo.getModelSizeList().get(beanInfo.getSelectPosition()).getSize() + " >");
         size.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,11 +101,9 @@ public class ModelOrderAdapter extends BaseQuickAdapter<ModelResponse, BaseViewH
                     ToastUtils.showShort("数量不能再少了噢~");
                 } else {
                     num.setText(String.valueOf(--textNum));
-                    mQuantity = textNum;
                 }
-                // The count is stored and the listener is notified even when a limit blocked the
-                // change.
-                beanInfo.setAddCount(mQuantity);
+                // This row's shown count is stored, also when a limit blocked the change.
+                beanInfo.setAddCount(textNum);
                 if (mOnItemSelectedChangedListener != null) {
                     mOnItemSelectedChangedListener.onItemSelected();
                 }
@@ -127,9 +124,8 @@ public class ModelOrderAdapter extends BaseQuickAdapter<ModelResponse, BaseViewH
                             .getString(R.string.shop_cart_max_limit_tips, mMaxLimit));
                 } else {
                     num.setText(String.valueOf(++textNum));
-                    mQuantity = textNum;
                 }
-                beanInfo.setAddCount(mQuantity);
+                beanInfo.setAddCount(textNum);
                 if (mOnItemSelectedChangedListener != null) {
                     mOnItemSelectedChangedListener.onItemSelected();
                 }

@@ -247,6 +247,7 @@ public class MainShoppingFragment extends FFragment<FragmentMainShoppingBinding>
                         mBinding.recyclerView.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    setRows(null);
                     mBinding.empty.setVisibility(View.VISIBLE);
                     mBinding.editIcon.setVisibility(View.GONE);
                     mBinding.recyclerView.setVisibility(View.GONE);
@@ -350,6 +351,15 @@ public class MainShoppingFragment extends FFragment<FragmentMainShoppingBinding>
     }
 
     /**
+     * Shows a reloaded cart (null: none) with select-all unchecked and the footer recounted.
+     */
+    private void setRows(List<ModelResponse> list) {
+        ((CompoundButton) mBinding.getRoot().findViewById(R.id.allCheck)).setChecked(false);
+        adapter.setData(list);
+        doChange();
+    }
+
+    /**
      * Does nothing for a null or empty list; null entries are skipped when collecting ids.
      */
     private void requestDeatil(List<ShoppingCartListApi.ShoppingItem> modelList) {
@@ -371,6 +381,7 @@ public class MainShoppingFragment extends FFragment<FragmentMainShoppingBinding>
                         // A missing body or an empty detail list shows the empty view instead of
                         // the list.
                         if (result == null || result.getData() == null) {
+                            setRows(null);
                             mBinding.empty.setVisibility(View.VISIBLE);
                             mBinding.recyclerView.setVisibility(View.GONE);
                             mBinding.editIcon.setVisibility(View.GONE);
@@ -378,6 +389,7 @@ public class MainShoppingFragment extends FFragment<FragmentMainShoppingBinding>
                         }
                         List<ModelResponse> list = result.getData().getList();
                         if (list == null || list.isEmpty()) {
+                            setRows(null);
                             mBinding.empty.setVisibility(View.VISIBLE);
                             mBinding.recyclerView.setVisibility(View.GONE);
                             mBinding.editIcon.setVisibility(View.GONE);
@@ -385,7 +397,7 @@ public class MainShoppingFragment extends FFragment<FragmentMainShoppingBinding>
                             mBinding.empty.setVisibility(View.GONE);
                             mBinding.editIcon.setVisibility(View.VISIBLE);
                             mBinding.recyclerView.setVisibility(View.VISIBLE);
-                            adapter.setData(list);
+                            setRows(list);
                         }
                     }
                 });
