@@ -448,11 +448,12 @@ public class ChatDetailActivity extends FActivity<ActivityChatDetailBinding> {
                             // server sent ends up at the bottom of the list, next to the input.
                             Collections.reverse(data.chats);
                             if (refresh) {
-                                // A refresh replaces the whole list. A load-more appends the
-                                // reversed page after what is already shown.
+                                // A refresh replaces the whole list. A load-more puts the
+                                // reversed, older page above what is already shown.
                                 adapter.setData(data.chats);
                             } else {
-                                adapter.addData(data.chats);
+                                adapter.getData().addAll(0, data.chats);
+                                adapter.notifyDataSetChanged();
                             }
                             List<Object> objectList = adapter.getData();
                             // Always jumps to the bottom after a page is applied, whether it was a

@@ -1,0 +1,237 @@
+package com.belvebex.modelclass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvebex.modelclass.activity.ChatDetailActivity;
+import com.belvebex.modelclass.activity.MainActivity;
+import com.belvebex.modelclass.activity.UserInfoActivity;
+import com.belvebex.modelclass.databinding.ItemChatBinding;
+import com.belvebex.modelclass.frank.HeartBeatRequest;
+import com.belvebex.modelclass.frank.MultiAdapter;
+import com.belvebex.modelclass.http.api.ChatGetApi;
+import com.belvebex.modelclass.http.api.ChatListApi;
+import com.belvebex.modelclass.http.model.HttpData;
+import com.google.gson.JsonObject;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest extends AppTest {
+
+    private void message(String from, String to, String content) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", server.db.newId());
+        m.addProperty("fromUserId", from);
+        m.addProperty("toUserId", to);
+        m.addProperty("content", content);
+        m.addProperty("sendTime", "2024-01-01 10:00:00");
+        m.addProperty("read", false);
+        server.db.list("messages").add(m);
+    }
+
+    /** Logged in as u1, opens the chat with the partner and waits for the open call. */
+    private ChatDetailActivity open(String partner, int rows) {
+        login("u1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatDetailActivity.class).putExtra("userId", partner);
+        ChatDetailActivity a = Robolectric.buildActivity(ChatDetailActivity.class, intent).setup().get();
+        waitUntil(() -> a.isFinishing() || chats(a).size() == rows && text(a, R.id.name).length() > 0);
+        return a;
+    }
+
+    private List<ChatGetApi.Chats> chats(ChatDetailActivity a) {
+        return ((MultiAdapter) ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter()).getData();
+    }
+
+    private static String text(ChatDetailActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static View child(ChatDetailActivity a, int id, int i) {
+        return ((ViewGroup) a.findViewById(id)).getChildAt(i);
+    }
+
+    /** The bound row of the list's last message. */
+    private View lastRow(ChatDetailActivity a) {
+        RecyclerView list = a.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        return list.findViewHolderForAdapterPosition(chats(a).size() - 1).itemView;
+    }
+
+    private void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 400}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
+        }
+    }
+
+    @Test
+    public void openShowsPartnerAndPanels() {
+        MainActivity.unreadMsgSet.add("u2");
+        ChatDetailActivity a = open("u2", 0);
+        assertEquals("小红", text(a, R.id.name));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.inputPanel).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.iv_phone).getVisibility());
+        assertFalse(MainActivity.unreadMsgSet.contains("u2"));
+        child(a, R.id.tips, 1).performClick();
+        assertEquals(View.GONE, a.findViewById(R.id.tips).getVisibility());
+        a.findViewById(R.id.iv_search_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void unknownPartnerClosesTheScreen() {
+        ChatDetailActivity a = open("nobody", 0);
+        assertTrue(a.isFinishing());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.noChat).getVisibility());
+    }
+
+    @Test
+    public void historyPagesOldestOnTopAndMarksRead() {
+        for (int i = 0; i < 102; i++) {
+            message(i % 2 == 0 ? "u2" : "u1", i % 2 == 0 ? "u1" : "u2", "m" + i);
+        }
+        server.db.find("users", "userId", "u2").addProperty("lastBeat", System.currentTimeMillis());
+        ChatDetailActivity a = open("u2", 100);
+        assertEquals("【在线】", text(a, R.id.status));
+        assertEquals("m2", chats(a).get(0).content);
+        assertEquals("m101", chats(a).get(99).content);
+        assertTrue(server.db.list("messages").get(0).getAsJsonObject().get("read").getAsBoolean());
+        assertEquals(View.VISIBLE, lastRow(a).findViewById(R.id.rightText).getVisibility());
+        // S2: the older page goes above the shown one
+        pullUp(a.findViewById(R.id.refreshLayout));
+        waitUntil(() -> chats(a).size() == 102);
+        assertEquals("m0", chats(a).get(0).content);
+        assertEquals("m101", chats(a).get(101).content);
+    }
+
+    @Test
+    public void sendTextStoresItUnreadAndReloads() {
+        ChatDetailActivity a = open("u2", 0);
+        View send = child(a, R.id.inputPanel, 2);
+        ((TextView) a.findViewById(R.id.msg)).setText("   ");
+        send.performClick();
+        ((TextView) a.findViewById(R.id.msg)).setText(" 你好 ");
+        send.performClick();
+        waitUntil(() -> chats(a).size() == 1);
+        assertEquals("发送成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("", text(a, R.id.msg));
+        assertEquals(1, server.db.list("messages").size());
+        JsonObject m = server.db.list("messages").get(0).getAsJsonObject();
+        assertEquals("你好", m.get("content").getAsString());
+        assertEquals("u2", m.get("toUserId").getAsString());
+        assertFalse(m.get("read").getAsBoolean());
+    }
+
+    @Test
+    public void sendImageUploadsAndShowsAPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatDetailActivity a = open("u2", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // PictureSelector drops a "double click"
+        child(a, R.id.inputPanel, 0).performClick();
+        File png = new File(a.getCacheDir(), "pick.png");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        LocalMedia media = new LocalMedia();
+        media.setPath(png.getPath());
+        media.setRealPath(png.getPath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        waitUntil(() -> chats(a).size() == 1);
+        String path = chats(a).get(0).content;
+        assertTrue(path.startsWith("image/"));
+        assertTrue(server.db.files.containsKey(path));
+        View row = lastRow(a);
+        assertEquals(View.GONE, row.findViewById(R.id.rightText).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.rightContentImage).getVisibility());
+    }
+
+    @Test
+    public void partnerAvatarOpensUserInfo() {
+        message("u2", "u1", "在吗");
+        ChatDetailActivity a = open("u2", 1);
+        lastRow(a).findViewById(R.id.leftimage).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u2", next.getStringExtra("userId"));
+    }
+
+    @Test
+    public void callSheetDialsTheServicePhone() {
+        ChatDetailActivity a = open("service", 0);
+        a.findViewById(R.id.iv_phone).performClick();
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("4008001234", ((TextView) sheet.findViewById(R.id.phone)).getText().toString());
+        sheet.findViewById(R.id.dismiss).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4008001234", dial.getDataString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void heartbeatEventForThisPartnerReloads() {
+        ChatDetailActivity a = open("u2", 0);
+        message("u2", "u1", "新消息");
+        HeartBeatRequest.NewChat chat = new HeartBeatRequest.NewChat();
+        chat.userId = "u2";
+        chat.unreadCount = 1;
+        EventBus.getDefault().post(new ArrayList<>(List.of(chat)));
+        waitUntil(() -> chats(a).size() == 1);
+        assertEquals("新消息", chats(a).get(0).content);
+    }
+
+    @Test
+    public void conversationListRowShowsUnreadCount() {
+        message("u2", "u1", "a");
+        message("u2", "u1", "b");
+        message("u1", "u3", "c");
+        login("u1");
+        List<ChatListApi.ChatBean> got = new ArrayList<>();
+        EasyHttp.post(null).api(new ChatListApi().setLastId("").setPageSize(10))
+                .request(new HttpCallback<HttpData<ChatListApi.Bean>>(null) {
+                    @Override
+                    public void onSucceed(HttpData<ChatListApi.Bean> result) {
+                        got.addAll(result.getData().getList());
+                    }
+                });
+        waitUntil(() -> got.size() == 2);
+        assertEquals(0, got.get(0).unReadCount);
+        ItemChatBinding row = ItemChatBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()));
+        row.setBean(got.get(1));
+        row.executePendingBindings();
+        assertEquals("2", row.unReadCount.getText().toString());
+        assertEquals("小红", ((TextView) row.item.getChildAt(1)).getText().toString());
+    }
+}
