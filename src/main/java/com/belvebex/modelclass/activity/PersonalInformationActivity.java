@@ -118,10 +118,10 @@ public class PersonalInformationActivity extends BaseActivity implements
     private String headImageBean = "";
     private String backgroundImageBean = "";
     /**
-     * 1 shows "男" and any other value shows "女". It is passed to GenderDialog as the preselected
-     * value.
+     * 1 shows "男" and 2 shows "女"; 0 (unset) shows nothing. It is passed to GenderDialog as the
+     * preselected value and sent by saveUserInfo.
      */
-    private int mGender = 1;
+    private int mGender = 0;
     /**
      * Must stay "yyyy-MM-dd"; onBirthday splits it on "-".
      */
@@ -658,8 +658,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 
 
                             // Gender 0 or below keeps the local default and leaves the label
-                            // untouched. saveUserInfo then derives gender from that untouched
-                            // label.
+                            // untouched.
                             if (data.getData().getGender() > 0) {
                                 mGender = data.getData().getGender();
                                 personalInformationGender.setText(data.getData().getGender() == 1 ? "男" : "女");
@@ -764,8 +763,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 
     /**
      * Sends the whole profile built from the current screen state, so every single-field edit
-     * re-sends all fields. Gender comes from the label text, not mGender: "男" gives "1", any other
-     * text, including an empty label, gives "2". Birth is read from the age label, not mBirthday,
+     * re-sends all fields. Gender is mGender ("0" while unset). Birth is read from the age label, not mBirthday,
      * and only the area code is sent, not the province, city or area names.
      */
     private void saveUserInfo() {
@@ -774,7 +772,7 @@ public class PersonalInformationActivity extends BaseActivity implements
                         .setNickName(personalInformationUserName.getText().toString().trim())
                         .setAvatar(headImageBean)
                         .setBackgroundImage(backgroundImageBean)
-                        .setGender(personalInformationGender.getText().toString().equals("男") ? "1" : "2")
+                        .setGender(String.valueOf(mGender))
                         .setBirth(personalInformationAge.getText().toString().trim())
                         .setCareer(personalInformationJob.getText().toString().trim())
                         .setSpeciality(mSpecialityList)
