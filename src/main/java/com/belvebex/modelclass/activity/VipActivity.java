@@ -196,6 +196,7 @@ public class VipActivity extends BaseActivity implements VipAdapter.OnItemSelect
                             mBeanInfo = result.getData().getList().get(0);
                             mCurrentLevel = result.getData().getCurrentLevel();
                             vipAdapter.setList(result.getData().getList());
+                            vipAdapter.setSelected(0);
                             setMemberSetting(mBeanInfo);
                         }
                     }
@@ -228,10 +229,9 @@ public class VipActivity extends BaseActivity implements VipAdapter.OnItemSelect
                                         @Override
                                         public void onSucceed(HttpData<OrderInfoApi.Bean> orderInfoResult) {
                                             if (orderInfoResult != null && orderInfoResult.getData() != null) {
-                                                // Always takes the second entry of the channel list,
-                                                // so the list must hold at least two channels; the
-                                                // first is never offered here.
-                                                OrderInfoApi.ChannelBean channelBean = orderInfoResult.getData().getChannelList().get(1);
+                                                // Takes the second entry of the channel list (Alipay),
+                                                // or the only one when the order lists one channel.
+                                                OrderInfoApi.ChannelBean channelBean = orderInfoResult.getData().getChannelList().get(Math.min(1, orderInfoResult.getData().getChannelList().size() - 1));
                                                 // The amount shown is read from the plan selected
                                                 // when the order info reply arrives.
                                                 CashierDialog.getInstance(VipActivity.this, mBeanInfo.getMoney(), channelBean, new CashierDialog.OnCashierListener() {
@@ -315,8 +315,10 @@ public class VipActivity extends BaseActivity implements VipAdapter.OnItemSelect
     }
 
     private void setMemberSetting(MemberSettingApi.BeanInfo beanInfo) {
-        // Up to three benefit entries are shown, and entries after the third are ignored. Only the
-        // third row is hidden when fewer entries arrive.
+        // Up to three benefit entries are shown, and entries after the third are ignored. Rows one
+        // and two are blanked first and the third row is hidden when fewer entries arrive.
+        for (TextView tv : new TextView[]{tvVipTipTileOne, tvVipTipContentOne, tvVipTipTileTwo, tvVipTipContentTwo}) tv.setText("");
+        for (ImageView iv : new ImageView[]{ivVipTipImageOne, ivVipTipImageTwo, ivVipTipImageThree}) Glide.with(this).clear(iv);
         if (beanInfo.getDesc().size() >= 1) {
             tvVipTipTileOne.setText(beanInfo.getDesc().get(0).getTitle());
             tvVipTipContentOne.setText(beanInfo.getDesc().get(0).getDescription());
