@@ -29,6 +29,13 @@ public class Req {
         if (contentType != null && contentType.startsWith("multipart/")) {
             body = new JsonObject();
             parseMultipart(contentType.substring(contentType.indexOf("boundary=") + 9), raw);
+        } else if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            body = new JsonObject(); // e.g. the object store's upload callback
+            for (String pair : new String(raw, StandardCharsets.UTF_8).split("&")) {
+                String[] kv = pair.split("=", 2);
+                body.addProperty(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
         } else {
             String s = new String(raw, StandardCharsets.UTF_8).trim();
             body = s.isEmpty() ? new JsonObject() : BackendServer.parse(s);

@@ -994,6 +994,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                                     // several match, the last one wins.
                                     if (item.getCategoryId().equals(categoryId)) {
                                         mCheckBeanInfo = item;
+                                        mPosition = result.getData().getList().indexOf(item) - 1; //弹窗列表去掉了第一项
                                         tvEditModelType.setText(mCheckBeanInfo.getCategoryName());
                                     }
                                 }
@@ -1079,7 +1080,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
         // When the last attachment is removed, the divider is hidden and the adapter gets a new
         // empty list.
         if (otherFileList != null && otherFileList.size() > 0) {
-            modelAnnexAdapter.setNewInstance(otherFileList);
+            modelAnnexAdapter.removeAt(position);
         } else {
             lineEditModelAddAnnex.setVisibility(View.GONE);
             modelAnnexAdapter.setNewInstance(new ArrayList<>());

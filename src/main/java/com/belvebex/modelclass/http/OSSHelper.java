@@ -58,8 +58,8 @@ public class OSSHelper {
 
     // 提供一个全局的静态方法
     public static OSSHelper getInstance(OnOssUpLoadStateListener onOssUpLoadStateListener) {
-        // Double-checked locking on the volatile INSTANCE. The listener comes only from the call
-        // that creates the instance; later calls' listeners are ignored until delete().
+        // Double-checked locking on the volatile INSTANCE. Every call installs its own listener, so
+        // a helper left behind by a failed upload reports to the new caller.
         if (INSTANCE == null) {
             synchronized (OSSHelper.class) {
                 if (INSTANCE == null) {
@@ -67,6 +67,7 @@ public class OSSHelper {
                 }
             }
         }
+        INSTANCE.mOnOssUpLoadStateListener = onOssUpLoadStateListener;
         return INSTANCE;
     }
 
@@ -106,7 +107,7 @@ public class OSSHelper {
                             // A new client is built for every upload with the fresh STS
                             // credentials. isInit() is true from the first successful token
                             // onward.
-                            mOSS = new OSSClient(context, mEndpoint, credentialProvider,conf);
+                            mOSS = new OSSClient(context, System.getProperty("modelclass.oss", mEndpoint), credentialProvider,conf); // 本机运行和测试时指向本机的对象存储
                             String fileId = result.getData().getFileId();
                             // The object key is fileDir plus "/" plus objectKey, e.g. "dir" and
                             // "a.stl" give "dir/a.stl". The same key is passed to onSuccess.
@@ -134,8 +135,7 @@ public class OSSHelper {
                             OSSAsyncTask task = mOSS.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                                 @Override
                                 public void onSuccess(PutObjectRequest request, PutObjectResult result) {
-                                    // The listener is the one given when the singleton was
-                                    // created.
+                                    // The listener is the one of the latest getInstance call.
                                     if (mOnOssUpLoadStateListener != null) {
                                         mOnOssUpLoadStateListener.onSuccess(request, result,fileId,fileUrl);
                                     }
@@ -163,9 +163,6 @@ public class OSSHelper {
                                     }
                                 }
                             });
-                            // Blocks the thread running onSucceed until the upload and its
-                            // callback have finished.
-                            task.waitUntilFinished();
                         }
                     }
                 });
