@@ -35,7 +35,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -47,6 +49,9 @@ public class ObjectStoreServer {
     public final BackendServer backend;
     /** "bucket/object key" -> bytes */
     public final Map<String, byte[]> objects = new ConcurrentHashMap<>();
+    /** For tests: while set, an accepted put waits on it (2 s at most) with holding true, before it is stored. */
+    public volatile CountDownLatch hold;
+    public volatile boolean holding;
     private HttpServer server;
 
     /** Starts an object store whose credentials and callbacks are those of this backend. */
@@ -92,6 +97,12 @@ public class ObjectStoreServer {
             if (denied != null) {
                 error(ex, 403, denied, "the STS credentials do not allow this put");
                 return;
+            }
+            CountDownLatch h = hold;
+            if (h != null) {
+                holding = true;
+                h.await(2, TimeUnit.SECONDS);
+                holding = false;
             }
             StringBuilder md5 = new StringBuilder();
             for (byte b : MessageDigest.getInstance("MD5").digest(body)) {
