@@ -1,6 +1,7 @@
 package com.belvebex.modelclass;
 
 import static android.os.Looper.getMainLooper;
+import static com.belvebex.modelclass.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckedTextView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +26,7 @@ import com.google.gson.JsonParser;
 import com.hjq.permissions.Permission;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,10 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -51,9 +52,11 @@ import javax.imageio.ImageIO;
 
 import backend.ObjectStoreServer;
 
+/** EditModelActivity and its preview screen against the backend and the object-store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest extends AppTest {
     private ObjectStoreServer oss;
+    private EditModelActivity a;
 
     @Before
     public void startObjectStore() {
@@ -71,199 +74,177 @@ public class ModelTest extends AppTest {
 
     @Test
     public void opensNewAndExistingModel() {
-        EditModelActivity n = open(null);
-        assertEquals(View.GONE, n.findViewById(R.id.iv_edit_model_delete).getVisibility());
-        assertTrue(data(n, R.id.recycler_edit_model_add_image).isEmpty() && data(n, R.id.recycler_edit_model_add_annex).isEmpty());
+        open(null);
+        assertEquals(View.GONE, a.findViewById(iv_edit_model_delete).getVisibility());
+        assertTrue(data(recycler_edit_model_add_image).isEmpty() && data(recycler_edit_model_add_annex).isEmpty());
         JsonObject m3 = server.db.find("models", "id", "m3");
         m3.add("stlFiles", JsonParser.parseString("[{\"file\":\"model/b.stl\",\"thumbnail\":\"image/b.jpg\"}]"));
         m3.add("otherFiles", JsonParser.parseString("[{\"file\":\"other/g.pdf\",\"fileName\":\"说明.pdf\"}]"));
-        EditModelActivity a = open("m3");
-        waitUntil(() -> "装饰".equals(text(a, R.id.tv_edit_model_type)));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_edit_model_delete).getVisibility());
-        assertEquals("镂空花瓶", text(a, R.id.et_edit_model_title));
-        assertEquals("适合高精度打印。", text(a, R.id.et_edit_model_content));
-        assertEquals("25.90", text(a, R.id.et_edit_model_price));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_edit_model_main_image).getVisibility());
-        assertEquals(2, data(a, R.id.recycler_edit_model_add_image).size());
-        assertEquals(List.of("image/m3_vase.jpg"), data(a, R.id.recycler_edit_model_add_main_model));
-        assertEquals(List.of("image/b.jpg"), data(a, R.id.recycler_edit_model_add_assistant_model));
-        assertEquals(List.of("说明.pdf"), data(a, R.id.recycler_edit_model_add_annex));
-        assertTrue(a.findViewById(R.id.ib_edit_model_open).isSelected());
-        assertFalse(a.findViewById(R.id.et_edit_model_original).isSelected());
+        open("m3");
+        assertEquals(View.VISIBLE, a.findViewById(iv_edit_model_delete).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(iv_edit_model_main_image).getVisibility());
+        assertEquals("镂空花瓶 适合高精度打印。 25.90", text(et_edit_model_title) + " " + text(et_edit_model_content) + " " + text(et_edit_model_price));
+        assertEquals(2, data(recycler_edit_model_add_image).size());
+        assertEquals(List.of("image/m3_vase.jpg"), data(recycler_edit_model_add_main_model));
+        assertEquals(List.of("image/b.jpg"), data(recycler_edit_model_add_assistant_model));
+        assertEquals(List.of("说明.pdf"), data(recycler_edit_model_add_annex));
+        assertTrue(a.findViewById(ib_edit_model_open).isSelected() && !a.findViewById(et_edit_model_original).isSelected());
     }
 
     @Test
     public void countsTitleShowsPriceUnitAndTogglesFlags() {
-        EditModelActivity a = open(null);
-        assertEquals("0/50", text(a, R.id.et_edit_model_title_length));
-        this.<EditText>view(a, R.id.et_edit_model_title).setText("花瓶");
-        assertEquals("2/50", text(a, R.id.et_edit_model_title_length));
-        View unit = a.findViewById(R.id.et_edit_model_price_unit);
-        this.<EditText>view(a, R.id.et_edit_model_price).setText("9.9");
-        assertEquals(View.VISIBLE, unit.getVisibility());
-        this.<EditText>view(a, R.id.et_edit_model_price).setText("");
-        assertEquals(View.GONE, unit.getVisibility());
-        click(a.findViewById(R.id.ib_edit_model_open));
-        click(a.findViewById(R.id.et_edit_model_original));
-        assertTrue(a.findViewById(R.id.ib_edit_model_open).isSelected() && a.findViewById(R.id.et_edit_model_original).isSelected());
-        click(a.findViewById(R.id.ib_edit_model_open));
-        assertFalse(a.findViewById(R.id.ib_edit_model_open).isSelected());
+        open(null);
+        assertEquals("0/50", text(et_edit_model_title_length));
+        set(et_edit_model_title, "花瓶");
+        assertEquals("2/50", text(et_edit_model_title_length));
+        set(et_edit_model_price, "9.9");
+        assertEquals(View.VISIBLE, a.findViewById(et_edit_model_price_unit).getVisibility());
+        set(et_edit_model_price, "");
+        assertEquals(View.GONE, a.findViewById(et_edit_model_price_unit).getVisibility());
+        click(ib_edit_model_open);
+        click(et_edit_model_original);
+        assertTrue(a.findViewById(ib_edit_model_open).isSelected() && a.findViewById(et_edit_model_original).isSelected());
+        click(ib_edit_model_open);
+        assertFalse(a.findViewById(ib_edit_model_open).isSelected());
     }
 
     @Test
     public void addsAndDeletesCoverAndImages() throws Exception {
-        EditModelActivity a = open(null);
-        pickImage(a.findViewById(R.id.fl_edit_model_main_image_add));
-        waitUntil(() -> a.findViewById(R.id.iv_edit_model_main_image_delete).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, a.findViewById(R.id.fl_edit_model_main_image_add).getVisibility());
-        pickImage(a.findViewById(R.id.iv_edit_model_add_image));
-        waitUntil(() -> data(a, R.id.recycler_edit_model_add_image).size() == 1);
-        assertTrue(server.db.files.containsKey(data(a, R.id.recycler_edit_model_add_image).get(0)));
-        click(row(a.findViewById(R.id.recycler_edit_model_add_image), 0, R.id.iv_edit_model_image_delete));
-        assertTrue(data(a, R.id.recycler_edit_model_add_image).isEmpty());
-        click(a.findViewById(R.id.iv_edit_model_main_image_delete));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.fl_edit_model_main_image_add).getVisibility());
+        open(null);
+        pickImage(fl_edit_model_main_image_add);
+        waitUntil(() -> a.findViewById(iv_edit_model_main_image_delete).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(fl_edit_model_main_image_add).getVisibility());
+        pickImage(iv_edit_model_add_image);
+        waitUntil(() -> data(recycler_edit_model_add_image).size() == 1);
+        assertTrue(server.db.files.containsKey(data(recycler_edit_model_add_image).get(0)));
+        row(a.findViewById(recycler_edit_model_add_image), 0, iv_edit_model_image_delete).performClick();
+        assertTrue(data(recycler_edit_model_add_image).isEmpty());
+        click(iv_edit_model_main_image_delete);
+        assertEquals(View.VISIBLE, a.findViewById(fl_edit_model_main_image_add).getVisibility());
     }
 
     @Test
     public void uploadsStlThroughPreviewIntoItsList() throws Exception {
-        EditModelActivity a = open(null);
-        click(a.findViewById(R.id.iv_edit_model_add_main_model));
-        choose(a, file("notes.txt", "x"));
+        open(null);
+        click(iv_edit_model_add_main_model);
+        choose(file("notes.txt", "x"));
         assertEquals("请选择stl格式的文件", toast());
-        uploadStl(a, R.id.iv_edit_model_add_main_model, "body.STL");
-        uploadStl(a, R.id.iv_edit_model_add_assistant_model, "base.stl");
-        assertEquals(1, data(a, R.id.recycler_edit_model_add_main_model).size());
-        assertTrue(data(a, R.id.recycler_edit_model_add_assistant_model).get(0).startsWith("image/"));
+        uploadStl(iv_edit_model_add_main_model, recycler_edit_model_add_main_model, "body.STL");
+        uploadStl(iv_edit_model_add_assistant_model, recycler_edit_model_add_assistant_model, "base.stl");
+        assertTrue(data(recycler_edit_model_add_assistant_model).get(0).startsWith("image/"));
         assertEquals(2, oss.objects.size());
         assertEquals("base.stl", server.db.list("files").get(1).getAsJsonObject().get("fileName").getAsString());
-        click(row(a.findViewById(R.id.recycler_edit_model_add_main_model), 0, R.id.iv_edit_model_image_delete));
-        assertTrue(data(a, R.id.recycler_edit_model_add_main_model).isEmpty());
+        row(a.findViewById(recycler_edit_model_add_main_model), 0, iv_edit_model_image_delete).performClick();
+        assertTrue(data(recycler_edit_model_add_main_model).isEmpty());
     }
 
     @Test
     public void attachesReusesFailsAndDeletesFiles() throws Exception {
-        EditModelActivity a = open(null);
-        View add = a.findViewById(R.id.iv_edit_model_add_annex);
-        click(add);
-        choose(a, file("guide.pdf", "guide"));
-        waitUntil(() -> data(a, R.id.recycler_edit_model_add_annex).equals(List.of("guide.pdf")));
-        click(add);
-        choose(a, file("copy.pdf", "guide"));
-        waitUntil(() -> data(a, R.id.recycler_edit_model_add_annex).size() == 2);
-        assertEquals("guide.pdf", data(a, R.id.recycler_edit_model_add_annex).get(1));
+        open(null);
+        oss.hold = new CountDownLatch(1);
+        attach(file("guide.pdf", "guide"));
+        waitUntil(() -> oss.holding);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the upload does not block the screen
+        oss.hold.countDown();
+        waitUntil(() -> data(recycler_edit_model_add_annex).equals(List.of("guide.pdf")));
+        attach(file("copy.pdf", "guide"));
+        waitUntil(() -> data(recycler_edit_model_add_annex).size() == 2);
+        assertEquals("guide.pdf", data(recycler_edit_model_add_annex).get(1));
         assertEquals(1, oss.objects.size());
-        click(row(a.findViewById(R.id.recycler_edit_model_add_annex), 0, R.id.iv_model_annex_delete));
-        assertEquals(List.of("guide.pdf"), data(a, R.id.recycler_edit_model_add_annex));
+        row(a.findViewById(recycler_edit_model_add_annex), 0, iv_model_annex_delete).performClick();
+        assertEquals(List.of("guide.pdf"), data(recycler_edit_model_add_annex));
         oss.stop();
-        click(add);
-        choose(a, file("lost.txt", "lost"));
+        attach(file("lost.txt", "lost"));
         waitUntil(() -> "上传失败".equals(toast()));
         oss = ObjectStoreServer.start(server);
         System.setProperty("modelclass.oss", oss.url());
-        click(add);
-        choose(a, file("next.txt", "next"));
-        waitUntil(() -> data(a, R.id.recycler_edit_model_add_annex).size() == 2);
-        assertEquals("next.txt", data(a, R.id.recycler_edit_model_add_annex).get(1));
-    }
-
-    @Test
-    public void uploadKeepsTheScreenResponsive() throws Exception {
-        EditModelActivity a = open(null);
-        oss.hold = new CountDownLatch(1);
-        click(a.findViewById(R.id.iv_edit_model_add_annex));
-        choose(a, file("big.txt", "big"));
-        waitUntil(() -> oss.holding);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        oss.hold.countDown();
-        waitUntil(() -> data(a, R.id.recycler_edit_model_add_annex).size() == 1);
+        attach(file("next.txt", "next"));
+        waitUntil(() -> data(recycler_edit_model_add_annex).size() == 2);
+        assertEquals("next.txt", data(recycler_edit_model_add_annex).get(1));
     }
 
     @Test
     public void picksCategoryWithSavedOnePreselected() {
-        EditModelActivity a = open("m3");
-        waitUntil(() -> "装饰".equals(text(a, R.id.tv_edit_model_type)));
-        Dialog d = category(a);
-        RecyclerView r = d.findViewById(R.id.recycler_model_type_dialog);
+        open("m3");
+        RecyclerView r = category().findViewById(recycler_model_type_dialog);
         assertEquals(3, r.getAdapter().getItemCount());
-        assertTrue(((CheckedTextView) row(r, 2, R.id.ct_model_type_dialog_check)).isChecked());
-        click(row(r, 0, R.id.ct_model_type_dialog_check));
-        assertFalse(d.isShowing());
-        assertEquals("手办", text(a, R.id.tv_edit_model_type));
+        assertTrue(((CheckedTextView) row(r, 2, ct_model_type_dialog_check)).isChecked());
+        row(r, 0, ct_model_type_dialog_check).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("手办", text(tv_edit_model_type));
     }
 
     @Test
     public void submitChecksFieldsInOrder() {
         server.db.find("models", "id", "m3").add("stlFiles", JsonParser.parseString("[{\"file\":\"model/b.stl\",\"thumbnail\":\"\"}]"));
-        EditModelActivity a = open("m3");
-        waitUntil(() -> "装饰".equals(text(a, R.id.tv_edit_model_type)));
-        View issue = a.findViewById(R.id.tv_edit_model_issue);
-        this.<EditText>view(a, R.id.et_edit_model_price).setText("");
-        assertEquals("请输入模型价格", submit(issue));
-        click(row(a.findViewById(R.id.recycler_edit_model_add_assistant_model), 0, R.id.iv_edit_model_image_delete));
-        assertEquals("请选择模型分件", submit(issue));
-        this.<EditText>view(a, R.id.et_edit_model_content).setText("");
-        assertEquals("请输入模型描述", submit(issue));
-        this.<EditText>view(a, R.id.et_edit_model_title).setText("");
-        assertEquals("请输入文件名", submit(issue));
-        click(a.findViewById(R.id.iv_edit_model_main_image_delete));
-        assertEquals("请上传头图", submit(issue));
+        open("m3");
+        set(et_edit_model_price, "");
+        assertEquals("请输入模型价格", submit());
+        row(a.findViewById(recycler_edit_model_add_assistant_model), 0, iv_edit_model_image_delete).performClick();
+        assertEquals("请选择模型分件", submit());
+        set(et_edit_model_content, "");
+        assertEquals("请输入模型描述", submit());
+        set(et_edit_model_title, "");
+        assertEquals("请输入文件名", submit());
+        click(iv_edit_model_main_image_delete);
+        assertEquals("请上传头图", submit());
     }
 
     @Test
     public void publishesNewModelAndEditsIt() throws Exception {
-        EditModelActivity a = open(null);
-        pickImage(a.findViewById(R.id.fl_edit_model_main_image_add));
-        waitUntil(() -> a.findViewById(R.id.iv_edit_model_main_image_delete).getVisibility() == View.VISIBLE);
-        this.<EditText>view(a, R.id.et_edit_model_title).setText("齿轮");
-        this.<EditText>view(a, R.id.et_edit_model_content).setText("传动齿轮");
-        uploadStl(a, R.id.iv_edit_model_add_assistant_model, "gear.stl");
-        this.<EditText>view(a, R.id.et_edit_model_price).setText("12.5");
-        View issue = a.findViewById(R.id.tv_edit_model_issue);
-        assertEquals("请选择模型分类", submit(issue));
-        click(row(category(a).findViewById(R.id.recycler_model_type_dialog), 1, R.id.ct_model_type_dialog_check));
-        click(issue);
+        open(null);
+        pickImage(fl_edit_model_main_image_add);
+        waitUntil(() -> a.findViewById(iv_edit_model_main_image_delete).getVisibility() == View.VISIBLE);
+        set(et_edit_model_title, "齿轮");
+        set(et_edit_model_content, "传动齿轮");
+        uploadStl(iv_edit_model_add_assistant_model, recycler_edit_model_add_assistant_model, "gear.stl");
+        set(et_edit_model_price, "12.5");
+        assertEquals("请选择模型分类", submit());
+        row(category().findViewById(recycler_model_type_dialog), 1, ct_model_type_dialog_check).performClick();
+        submit();
         waitUntil(a::isFinishing);
         JsonObject m = server.db.find("models", "title", "齿轮");
-        assertEquals(1250, m.get("price").getAsInt());
-        assertEquals("2", m.get("category").getAsString());
-        assertEquals("u1", m.get("createUser").getAsString());
-        assertTrue(oss.objects.containsKey("modelclass/" + m.getAsJsonArray("stlFiles").get(0).getAsJsonObject().get("file").getAsString()));
-        EditModelActivity e = open(m.get("id").getAsString());
-        waitUntil(() -> "工具".equals(text(e, R.id.tv_edit_model_type)));
-        assertEquals("12.50", text(e, R.id.et_edit_model_price));
-        this.<EditText>view(e, R.id.et_edit_model_title).setText("大齿轮");
-        click(e.findViewById(R.id.tv_edit_model_issue));
-        waitUntil(e::isFinishing);
-        assertEquals("大齿轮", server.db.find("models", "id", m.get("id").getAsString()).get("title").getAsString());
+        assertEquals("1250 2 u1", m.get("price") + " " + m.get("category").getAsString() + " " + m.get("createUser").getAsString());
+        String stl = m.getAsJsonArray("stlFiles").get(0).getAsJsonObject().get("file").getAsString();
+        assertTrue(oss.objects.containsKey("modelclass/" + stl));
+        open(m.get("id").getAsString());
+        assertEquals("12.50 工具", text(et_edit_model_price) + " " + text(tv_edit_model_type));
+        set(et_edit_model_title, "大齿轮");
+        submit();
+        waitUntil(a::isFinishing);
+        assertEquals("\"大齿轮\"", server.db.find("models", "id", m.get("id").getAsString()).get("title").toString());
     }
 
     @Test
     public void deletesExistingModel() {
-        EditModelActivity a = open("m3");
-        click(a.findViewById(R.id.iv_edit_model_delete));
+        open("m3");
+        click(iv_edit_model_delete);
         waitUntil(a::isFinishing);
         assertNull(server.db.find("models", "id", "m3"));
     }
 
-    private EditModelActivity open(String id) {
+    /** Opens the screen; an existing model is waited for until its category name shows. */
+    private void open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditModelActivity.class).putExtra("modelId", id);
-        EditModelActivity a = Robolectric.buildActivity(EditModelActivity.class, intent).setup().get();
+        a = Robolectric.buildActivity(EditModelActivity.class, intent).setup().get();
         if (id != null) {
-            waitUntil(() -> !text(a, R.id.et_edit_model_title).isEmpty());
+            waitUntil(() -> !text(tv_edit_model_type).isEmpty());
         }
-        return a;
     }
 
-    /** A debounced click: the screen's views ignore a second click within a second. */
+    /** A click after the views' one-second debounce. */
     private void click(View v) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         v.performClick();
         shadowOf(getMainLooper()).idle();
     }
 
-    private String submit(View issue) {
-        click(issue);
+    private void click(int id) {
+        click(a.findViewById(id));
+    }
+
+    private String submit() {
+        click(tv_edit_model_issue);
         return toast();
     }
 
@@ -273,16 +254,17 @@ public class ModelTest extends AppTest {
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
-    private <T extends View> T view(Activity a, int id) {
-        return a.findViewById(id);
+    private void set(int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
     }
 
-    private String text(Activity a, int id) {
+    private String text(int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private List<?> data(Activity a, int recyclerId) {
-        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(recyclerId)).getAdapter()).getData();
+    @SuppressWarnings("unchecked")
+    private List<String> data(int recyclerId) {
+        return (List<String>) ((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(recyclerId)).getAdapter()).getData();
     }
 
     private View row(RecyclerView r, int position, int id) {
@@ -291,28 +273,31 @@ public class ModelTest extends AppTest {
         return r.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private Dialog category(Activity a) {
-        click(a.findViewById(R.id.tv_edit_model_type));
+    private Dialog category() {
+        click(tv_edit_model_type);
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return ShadowDialog.getLatestDialog();
     }
 
     private File file(String name, String content) throws Exception {
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(f.toPath(), content.getBytes(StandardCharsets.UTF_8));
-        return f;
+        return Files.writeString(new File(RuntimeEnvironment.getApplication().getCacheDir(), name).toPath(), content).toFile();
     }
 
-    /** Answers the file chooser the screen opened, with a file. */
-    private void choose(Activity a, File f) {
+    /** Answers the file chooser the screen opened. */
+    private void choose(File f) {
         ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        shadowOf(getMainLooper()).idle();
+    }
+
+    private void attach(File f) {
+        click(iv_edit_model_add_annex);
+        choose(f);
     }
 
     /** Taps the add view and picks a small PNG in PictureSelector. */
-    private void pickImage(View add) throws Exception {
-        click(add);
+    private void pickImage(int addId) throws Exception {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        click(addId);
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
         LocalMedia media = new LocalMedia();
@@ -322,17 +307,16 @@ public class ModelTest extends AppTest {
     }
 
     /** Chooses an STL, confirms it on the preview screen and hands its result back. */
-    private void uploadStl(EditModelActivity a, int addId, String name) throws Exception {
-        int list = addId == R.id.iv_edit_model_add_main_model ? R.id.recycler_edit_model_add_main_model : R.id.recycler_edit_model_add_assistant_model;
-        int before = data(a, list).size();
-        click(a.findViewById(addId));
-        choose(a, file(name, "solid " + name + "\nendsolid\n"));
+    private void uploadStl(int addId, int listId, String name) throws Exception {
+        int before = data(listId).size();
+        click(addId);
+        choose(file(name, "solid " + name + "\nendsolid\n"));
         ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
         EditModelPreviewActivity p = Robolectric.buildActivity(EditModelPreviewActivity.class, started.intent).setup().get();
-        assertEquals(name, text(p, R.id.tv_model_preview_name));
-        click(p.findViewById(R.id.tv_model_preview_confirm));
+        assertEquals(name, ((TextView) p.findViewById(tv_model_preview_name)).getText().toString());
+        click(p.findViewById(tv_model_preview_confirm));
         waitUntil(p::isFinishing);
         shadowOf(a).receiveResult(started.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-        assertEquals(before + 1, data(a, list).size());
+        assertEquals(before + 1, data(listId).size());
     }
 }
