@@ -52,9 +52,10 @@ import javax.imageio.ImageIO;
 
 import backend.ObjectStoreServer;
 
-/** EditModelActivity and its preview screen against the backend and the object-store stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModelTest extends AppTest {
+    private static final int IMAGES = recycler_edit_model_add_image, MAINS = recycler_edit_model_add_main_model,
+            ASSISTS = recycler_edit_model_add_assistant_model, ANNEXES = recycler_edit_model_add_annex;
     private ObjectStoreServer oss;
     private EditModelActivity a;
 
@@ -75,20 +76,16 @@ public class ModelTest extends AppTest {
     @Test
     public void opensNewAndExistingModel() {
         open(null);
-        assertEquals(View.GONE, a.findViewById(iv_edit_model_delete).getVisibility());
-        assertTrue(data(recycler_edit_model_add_image).isEmpty() && data(recycler_edit_model_add_annex).isEmpty());
+        assertFalse(visible(iv_edit_model_delete));
+        assertTrue(data(IMAGES).isEmpty() && data(ANNEXES).isEmpty());
         JsonObject m3 = server.db.find("models", "id", "m3");
         m3.add("stlFiles", JsonParser.parseString("[{\"file\":\"model/b.stl\",\"thumbnail\":\"image/b.jpg\"}]"));
         m3.add("otherFiles", JsonParser.parseString("[{\"file\":\"other/g.pdf\",\"fileName\":\"说明.pdf\"}]"));
         open("m3");
-        assertEquals(View.VISIBLE, a.findViewById(iv_edit_model_delete).getVisibility());
-        assertEquals(View.VISIBLE, a.findViewById(iv_edit_model_main_image).getVisibility());
+        assertTrue(visible(iv_edit_model_delete) && visible(iv_edit_model_main_image));
         assertEquals("镂空花瓶 适合高精度打印。 25.90", text(et_edit_model_title) + " " + text(et_edit_model_content) + " " + text(et_edit_model_price));
-        assertEquals(2, data(recycler_edit_model_add_image).size());
-        assertEquals(List.of("image/m3_vase.jpg"), data(recycler_edit_model_add_main_model));
-        assertEquals(List.of("image/b.jpg"), data(recycler_edit_model_add_assistant_model));
-        assertEquals(List.of("说明.pdf"), data(recycler_edit_model_add_annex));
-        assertTrue(a.findViewById(ib_edit_model_open).isSelected() && !a.findViewById(et_edit_model_original).isSelected());
+        assertEquals("2 [image/m3_vase.jpg] [image/b.jpg] [说明.pdf]", data(IMAGES).size() + " " + data(MAINS) + " " + data(ASSISTS) + " " + data(ANNEXES));
+        assertTrue(sel(ib_edit_model_open) && !sel(et_edit_model_original));
     }
 
     @Test
@@ -98,29 +95,29 @@ public class ModelTest extends AppTest {
         set(et_edit_model_title, "花瓶");
         assertEquals("2/50", text(et_edit_model_title_length));
         set(et_edit_model_price, "9.9");
-        assertEquals(View.VISIBLE, a.findViewById(et_edit_model_price_unit).getVisibility());
+        assertTrue(visible(et_edit_model_price_unit));
         set(et_edit_model_price, "");
-        assertEquals(View.GONE, a.findViewById(et_edit_model_price_unit).getVisibility());
+        assertFalse(visible(et_edit_model_price_unit));
         click(ib_edit_model_open);
         click(et_edit_model_original);
-        assertTrue(a.findViewById(ib_edit_model_open).isSelected() && a.findViewById(et_edit_model_original).isSelected());
-        click(ib_edit_model_open);
-        assertFalse(a.findViewById(ib_edit_model_open).isSelected());
+        assertTrue(sel(ib_edit_model_open) && sel(et_edit_model_original));
+        click(et_edit_model_original);
+        assertFalse(sel(et_edit_model_original));
     }
 
     @Test
     public void addsAndDeletesCoverAndImages() throws Exception {
         open(null);
         pickImage(fl_edit_model_main_image_add);
-        waitUntil(() -> a.findViewById(iv_edit_model_main_image_delete).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, a.findViewById(fl_edit_model_main_image_add).getVisibility());
+        waitUntil(() -> visible(iv_edit_model_main_image_delete));
+        assertFalse(visible(fl_edit_model_main_image_add));
         pickImage(iv_edit_model_add_image);
-        waitUntil(() -> data(recycler_edit_model_add_image).size() == 1);
-        assertTrue(server.db.files.containsKey(data(recycler_edit_model_add_image).get(0)));
-        row(a.findViewById(recycler_edit_model_add_image), 0, iv_edit_model_image_delete).performClick();
-        assertTrue(data(recycler_edit_model_add_image).isEmpty());
+        waitUntil(() -> data(IMAGES).size() == 1);
+        assertTrue(server.db.files.containsKey(data(IMAGES).get(0)));
+        row(IMAGES, 0, iv_edit_model_image_delete).performClick();
+        assertTrue(data(IMAGES).isEmpty());
         click(iv_edit_model_main_image_delete);
-        assertEquals(View.VISIBLE, a.findViewById(fl_edit_model_main_image_add).getVisibility());
+        assertTrue(visible(fl_edit_model_main_image_add));
     }
 
     @Test
@@ -129,13 +126,13 @@ public class ModelTest extends AppTest {
         click(iv_edit_model_add_main_model);
         choose(file("notes.txt", "x"));
         assertEquals("请选择stl格式的文件", toast());
-        uploadStl(iv_edit_model_add_main_model, recycler_edit_model_add_main_model, "body.STL");
-        uploadStl(iv_edit_model_add_assistant_model, recycler_edit_model_add_assistant_model, "base.stl");
-        assertTrue(data(recycler_edit_model_add_assistant_model).get(0).startsWith("image/"));
+        uploadStl(iv_edit_model_add_main_model, MAINS, "body.STL");
+        uploadStl(iv_edit_model_add_assistant_model, ASSISTS, "base.stl");
+        assertTrue(data(ASSISTS).get(0).startsWith("image/"));
         assertEquals(2, oss.objects.size());
         assertEquals("base.stl", server.db.list("files").get(1).getAsJsonObject().get("fileName").getAsString());
-        row(a.findViewById(recycler_edit_model_add_main_model), 0, iv_edit_model_image_delete).performClick();
-        assertTrue(data(recycler_edit_model_add_main_model).isEmpty());
+        row(MAINS, 0, iv_edit_model_image_delete).performClick();
+        assertTrue(data(MAINS).isEmpty());
     }
 
     @Test
@@ -146,21 +143,21 @@ public class ModelTest extends AppTest {
         waitUntil(() -> oss.holding);
         assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the upload does not block the screen
         oss.hold.countDown();
-        waitUntil(() -> data(recycler_edit_model_add_annex).equals(List.of("guide.pdf")));
+        waitUntil(() -> data(ANNEXES).equals(List.of("guide.pdf")));
         attach(file("copy.pdf", "guide"));
-        waitUntil(() -> data(recycler_edit_model_add_annex).size() == 2);
-        assertEquals("guide.pdf", data(recycler_edit_model_add_annex).get(1));
+        waitUntil(() -> data(ANNEXES).size() == 2);
+        assertEquals("guide.pdf", data(ANNEXES).get(1));
         assertEquals(1, oss.objects.size());
-        row(a.findViewById(recycler_edit_model_add_annex), 0, iv_model_annex_delete).performClick();
-        assertEquals(List.of("guide.pdf"), data(recycler_edit_model_add_annex));
+        row(ANNEXES, 0, iv_model_annex_delete).performClick();
+        assertEquals(List.of("guide.pdf"), data(ANNEXES));
         oss.stop();
         attach(file("lost.txt", "lost"));
         waitUntil(() -> "上传失败".equals(toast()));
         oss = ObjectStoreServer.start(server);
         System.setProperty("modelclass.oss", oss.url());
         attach(file("next.txt", "next"));
-        waitUntil(() -> data(recycler_edit_model_add_annex).size() == 2);
-        assertEquals("next.txt", data(recycler_edit_model_add_annex).get(1));
+        waitUntil(() -> data(ANNEXES).size() == 2);
+        assertEquals("next.txt", data(ANNEXES).get(1));
     }
 
     @Test
@@ -180,7 +177,7 @@ public class ModelTest extends AppTest {
         open("m3");
         set(et_edit_model_price, "");
         assertEquals("请输入模型价格", submit());
-        row(a.findViewById(recycler_edit_model_add_assistant_model), 0, iv_edit_model_image_delete).performClick();
+        row(ASSISTS, 0, iv_edit_model_image_delete).performClick();
         assertEquals("请选择模型分件", submit());
         set(et_edit_model_content, "");
         assertEquals("请输入模型描述", submit());
@@ -194,10 +191,10 @@ public class ModelTest extends AppTest {
     public void publishesNewModelAndEditsIt() throws Exception {
         open(null);
         pickImage(fl_edit_model_main_image_add);
-        waitUntil(() -> a.findViewById(iv_edit_model_main_image_delete).getVisibility() == View.VISIBLE);
+        waitUntil(() -> visible(iv_edit_model_main_image_delete));
         set(et_edit_model_title, "齿轮");
         set(et_edit_model_content, "传动齿轮");
-        uploadStl(iv_edit_model_add_assistant_model, recycler_edit_model_add_assistant_model, "gear.stl");
+        uploadStl(iv_edit_model_add_assistant_model, ASSISTS, "gear.stl");
         set(et_edit_model_price, "12.5");
         assertEquals("请选择模型分类", submit());
         row(category().findViewById(recycler_model_type_dialog), 1, ct_model_type_dialog_check).performClick();
@@ -223,7 +220,6 @@ public class ModelTest extends AppTest {
         assertNull(server.db.find("models", "id", "m3"));
     }
 
-    /** Opens the screen; an existing model is waited for until its category name shows. */
     private void open(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditModelActivity.class).putExtra("modelId", id);
         a = Robolectric.buildActivity(EditModelActivity.class, intent).setup().get();
@@ -232,7 +228,7 @@ public class ModelTest extends AppTest {
         }
     }
 
-    /** A click after the views' one-second debounce. */
+    // after the views' one-second debounce
     private void click(View v) {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         v.performClick();
@@ -258,6 +254,14 @@ public class ModelTest extends AppTest {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
+    private boolean visible(int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private boolean sel(int id) {
+        return a.findViewById(id).isSelected();
+    }
+
     private String text(int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -267,8 +271,12 @@ public class ModelTest extends AppTest {
         return (List<String>) ((BaseQuickAdapter<?, ?>) ((RecyclerView) a.findViewById(recyclerId)).getAdapter()).getData();
     }
 
+    private View row(int recyclerId, int position, int id) {
+        return row((RecyclerView) a.findViewById(recyclerId), position, id);
+    }
+
     private View row(RecyclerView r, int position, int id) {
-        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        r.measure(1080 | 1 << 30, 1920 | 1 << 30); // EXACTLY
         r.layout(0, 0, 1080, 1920);
         return r.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
@@ -283,7 +291,6 @@ public class ModelTest extends AppTest {
         return Files.writeString(new File(RuntimeEnvironment.getApplication().getCacheDir(), name).toPath(), content).toFile();
     }
 
-    /** Answers the file chooser the screen opened. */
     private void choose(File f) {
         ShadowActivity.IntentForResult chooser = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
@@ -294,7 +301,6 @@ public class ModelTest extends AppTest {
         choose(f);
     }
 
-    /** Taps the add view and picks a small PNG in PictureSelector. */
     private void pickImage(int addId) throws Exception {
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         click(addId);
@@ -306,7 +312,6 @@ public class ModelTest extends AppTest {
         SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
     }
 
-    /** Chooses an STL, confirms it on the preview screen and hands its result back. */
     private void uploadStl(int addId, int listId, String name) throws Exception {
         int before = data(listId).size();
         click(addId);
