@@ -73,9 +73,9 @@ public class BackendServer {
     private BackendServer() {
         CoreEndpoints.register(this);
         LoginEndpoints.register(this);
+        ProfileEndpoints.register(this);
         MainEndpoints.register(this);
         MineEndpoints.register(this);
-        ProfileEndpoints.register(this);
         ChatEndpoints.register(this);
         CartEndpoints.register(this);
         CommentEndpoints.register(this);
