@@ -106,6 +106,9 @@ public class HomeFindAdapter extends BaseQuickAdapter<ArticleResponse, BaseViewH
                         articleImage.setImageBitmap(ImageUtils.toRoundCorner(resource, 10));
                     }
                 });
+        articleImage.setOnClickListener(v -> {
+            if (onFindClick != null) onFindClick.imageUrl(CommonConfiguration.splitResUrl(3, beanInfo.getSimpleImage()));
+        });
 
         // Tags are joined as "#a，#b，#c" with a full-width comma and no trailing separator. With no
         // tags the view is made invisible but keeps its space, and its text is set to "".
