@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -22,6 +23,7 @@ import com.belvebex.modelclass.activity.ModelDetailsActivity;
 import com.belvebex.modelclass.activity.SplashActivity;
 import com.belvebex.modelclass.activity.UserInfoActivity;
 import com.belvebex.modelclass.activity.WebActivity;
+import com.belvebex.modelclass.adapter.HomeFindAdapter;
 import com.belvebex.modelclass.frank.HeartBeatRequest;
 import com.belvebex.modelclass.http.CommonConfiguration;
 import com.google.gson.JsonObject;
@@ -45,7 +47,9 @@ public class MainTest extends AppTest {
     private MainActivity launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(splash.isFinishing());
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
     private <T extends Activity> T open(Activity from, Class<T> type) {
@@ -83,6 +87,7 @@ public class MainTest extends AppTest {
         return !f.isHidden();
     }
 
+    // The feed, newest first after its header row: 1 a3 (u1), 2 a2 (u3), 3 a1 (u2)
     @Test
     public void launchShowsFeedAndSwitchesTabs() {
         MainActivity main = launch();
@@ -130,7 +135,7 @@ public class MainTest extends AppTest {
         waitUntil(() -> server.db.filter("follows", f -> f.get("userId").getAsString().equals("u1")
                 && f.get("followUserId").getAsString().equals("u3")).size() == 1);
         RecyclerView feed = main.findViewById(R.id.recycler_main_article);
-        com.belvebex.modelclass.adapter.HomeFindAdapter adapter = (com.belvebex.modelclass.adapter.HomeFindAdapter) feed.getAdapter();
+        HomeFindAdapter adapter = (HomeFindAdapter) feed.getAdapter();
         waitUntil(() -> adapter.getData().get(1).getFollow());
         TextView collect = (TextView) row(main, R.id.recycler_main_article, 2, R.id.tv_home_find_collect);
         collect.performClick();
@@ -215,7 +220,7 @@ public class MainTest extends AppTest {
         assertEquals("m3", open(main, ModelDetailsActivity.class).getIntent().getStringExtra("id"));
         CommonConfiguration.skipNewPage(main, "https://example.org/help");
         WebActivity web = open(main, WebActivity.class);
-        assertEquals("https://example.org/help", shadowOf((android.webkit.WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals("https://example.org/help", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test
