@@ -1,42 +1,28 @@
-// SKELETON (area MAIN): replaced by the area's real class
 package com.belvebex.modelclass.activity;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.belvebex.modelclass.base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashActivity extends BaseActivity {
+/**
+ * 启动页：没有布局，打开主界面（清空任务栈）后结束自己
+ */
+public class SplashActivity extends AppCompatActivity {
 
     public static void start(Context context) {
         Intent intent = new Intent(context, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
     @Override
-    protected int getLayoutResId() {
-        return 0;
-    }
-
-    @Override
-    protected boolean isRegisterEventBus() {
-        return false;
-    }
-
-    @Override
-    protected void getExtras(Bundle extras) {
-    }
-
-    @Override
-    protected void assignViews() {
-    }
-
-    @Override
-    protected void registerListeners() {
-    }
-
-    @Override
-    protected void doAction() {
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
+        finish();
     }
 }
