@@ -59,14 +59,5 @@ class ProfileEndpoints {
             req.db.tokens.remove(req.token);
             return "";
         });
-
-        // TEMPORARY (area MAIN's UserInfoApi, not on main yet): drop once MainEndpoints has user/info
-        s.route("user/info", req -> {
-            JsonObject u = req.db.find("users", "userId", req.str("userId"));
-            if (u == null) {
-                throw new BackendServer.ApiError("用户不存在");
-            }
-            return u;
-        });
     }
 }
