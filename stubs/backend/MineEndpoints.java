@@ -71,11 +71,15 @@ class MineEndpoints {
             String me = req.requireUser();
             List<JsonObject> mine = req.db.filter("orders", o -> me.equals(str(o, "userId")));
             Collections.reverse(mine);
-            return Map.of("list", Db.page(mine, "id", req.str("lastId"), req.integer("pageSize")));
+            List<JsonObject> page = new ArrayList<>();
+            for (JsonObject o : Db.page(mine, "id", req.str("lastId"), req.integer("pageSize"))) {
+                page.add(withDefaults(o));
+            }
+            return Map.of("list", page);
         });
         s.route("order/details", req -> {
             JsonObject order = order(req, req.requireUser());
-            JsonObject out = order.deepCopy();
+            JsonObject out = withDefaults(order);
             out.add("address", req.db.find("addresses", "id", str(order, "addressId")));
             return out;
         });
@@ -133,6 +137,26 @@ class MineEndpoints {
             throw new BackendServer.ApiError("用户不存在");
         }
         return user;
+    }
+
+    /** A copy of the order whose models have star (5), commentContent ("") and commentImages ([]). */
+    private static JsonObject withDefaults(JsonObject order) {
+        JsonObject out = order.deepCopy();
+        out.addProperty("evaluated", out.has("evaluated") && out.get("evaluated").getAsBoolean());
+        if (!out.has("modelList")) {
+            out.add("modelList", new JsonArray());
+        }
+        for (JsonElement m : out.getAsJsonArray("modelList")) {
+            JsonObject model = m.getAsJsonObject();
+            if (!model.has("star")) {
+                model.addProperty("star", 5);
+            }
+            model.addProperty("commentContent", str(model, "commentContent"));
+            if (!model.has("commentImages") || !model.get("commentImages").isJsonArray()) {
+                model.add("commentImages", new JsonArray());
+            }
+        }
+        return out;
     }
 
     /** The caller's order named by the request's orderId. */

@@ -190,11 +190,8 @@ public class OrderDetailsActivity extends BaseActivity implements OrderEvaluateM
                             ToastUtils.showShort(result.getMessage());
                             return;
                         }
-                        OrderModelResponse item = orderEvaluateModelAdapter.getData().get(position);
-                        if (item.getCommentImages() == null) {
-                            item.setCommentImages(new ArrayList<>());
-                        }
-                        item.getCommentImages().add(result.getData().getUrl());
+                        // 服务端返回的 commentImages 不为 null
+                        orderEvaluateModelAdapter.getData().get(position).getCommentImages().add(result.getData().getUrl());
                         orderEvaluateModelAdapter.notifyItemChanged(position);
                     }
                 });
