@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,10 +63,17 @@ public class MineTest extends AppTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Taps past the debounce window; returns the screen it started, if any. */
     private Intent click(View v) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         v.performClick();
         settle();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static String screen(Intent i) {
@@ -218,7 +226,7 @@ public class MineTest extends AppTest {
         Activity again = open(InvitationCodeActivity.class, intent(InvitationCodeActivity.class));
         waitUntil(() -> text(again.getWindow().getDecorView(), R.id.tv_invitation_code).equals(code));
         click(a.findViewById(R.id.tv_invitation_code));
-        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        assertEquals("已复制", toast());
     }
 
     @Test
@@ -301,6 +309,6 @@ public class MineTest extends AppTest {
         login("u1");
         server.db.tokens.clear();
         open(MyOrderActivity.class, intent(MyOrderActivity.class));
-        waitUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "请先登录".equals(toast()));
     }
 }
