@@ -1,42 +1,24 @@
-// SKELETON (area MINE): replaced by the area's real class
 package com.belvebex.modelclass.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
-import com.belvebex.modelclass.base.BaseActivity;
-
-public class ArticleHistoryActivity extends BaseActivity {
+/**
+ * 浏览记录：与我的收藏相同，场景 5
+ */
+public class ArticleHistoryActivity extends MyCollectActivity {
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, ArticleHistoryActivity.class);
-        context.startActivity(intent);
+        context.startActivity(new Intent(context, ArticleHistoryActivity.class));
     }
 
     @Override
-    protected int getLayoutResId() {
-        return 0;
+    protected int getScene() {
+        return 5;
     }
 
     @Override
-    protected boolean isRegisterEventBus() {
-        return false;
-    }
-
-    @Override
-    protected void getExtras(Bundle extras) {
-    }
-
-    @Override
-    protected void assignViews() {
-    }
-
-    @Override
-    protected void registerListeners() {
-    }
-
-    @Override
-    protected void doAction() {
+    protected String getTitleText() {
+        return "浏览记录";
     }
 }
