@@ -237,7 +237,8 @@ public class CartTest extends AppTest {
         click(a.getWindow().getDecorView(), R.id.tv_submit_order_submit);
         until(a::isFinishing);
         assertEquals("下单成功", toast());
-        JsonObject order = server.db.list("orders").get(0).getAsJsonObject();
+        List<JsonObject> orders = server.db.filter("orders", o -> o.get("userId").getAsString().equals("u1"));
+        JsonObject order = orders.get(orders.size() - 1);
         assertEquals(4970, order.get("totalPrice").getAsInt());
         assertEquals("ad1", order.get("addressId").getAsString());
         assertEquals("p2", order.get("printParamId").getAsString());
@@ -254,6 +255,6 @@ public class CartTest extends AppTest {
         click(a.getWindow().getDecorView(), R.id.tv_submit_order_submit);
         assertEquals("请先添加收货地址", toast());
         assertFalse(a.isFinishing());
-        assertEquals(0, server.db.list("orders").size());
+        assertTrue(server.db.filter("orders", o -> o.get("userId").getAsString().equals("u3")).isEmpty());
     }
 }
