@@ -420,6 +420,7 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
                             data.add(bean);
                             j++;
                         }
+                        if (entity.getChildCount() > count) data.add(new CommentMoreBean(i, entity.getId(), contentBeans.get(count - 1).getId()));
                     } else {
                         entity.setPositionCount(positionCount);
                         data.add(entity);

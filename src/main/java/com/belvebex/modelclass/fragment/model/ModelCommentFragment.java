@@ -341,14 +341,11 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
                                 Log.e("initCommentsLog==>", mLastId.toString());
                                 tvCommentCommentsNumber.setText("评论   " + data1.getData().getTotalComment());
 
-                                // datas now refers to the list returned in this page.
-                                datas = data1.getData().getComments();
                                 if (isRefresh) {
                                     datas = data1.getData().getComments();
                                     dataSort(true, 0);
                                 } else {
-                                    // The loop walks a fixed copy of the page, so adding to datas,
-                                    // which may be the same list, cannot disturb the iteration.
+                                    // The loop walks a fixed copy of the page while datas grows.
                                     CopyOnWriteArrayList<FirstLevelBean> firstLevelBeans = new CopyOnWriteArrayList<>(data1.getData().getComments());
                                     for (FirstLevelBean firstLevelBean : firstLevelBeans) {
                                         datas.add(firstLevelBean);
@@ -438,6 +435,7 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
                             secondLevelBean.setPositionCount(count);
                             data.add(secondLevelBean);
                         }
+                        if (firstLevelBean.getChildCount() > length2) data.add(new CommentMoreBean(i, firstLevelBean.getId(), children1.get(length2 - 1).getId()));
                     } else {
                         firstLevelBean.setPositionCount(count);
                         data.add(firstLevelBean);
