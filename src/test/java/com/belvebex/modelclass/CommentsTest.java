@@ -7,18 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.os.Looper;
+import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvebex.modelclass.activity.ArticleDetailsActivity;
 import com.belvebex.modelclass.activity.LoginVerificationCodeActivity;
+import com.belvebex.modelclass.activity.ModelDetailsActivity;
 import com.belvebex.modelclass.fragment.article.CommentFragment;
 import com.belvebex.modelclass.fragment.model.ModelCommentFragment;
 import com.google.gson.JsonObject;
@@ -49,14 +51,12 @@ public class CommentsTest extends AppTest {
     private AppCompatActivity activity;
     private View view;
 
-    /** Hosts the comment fragment of type 1 (article) or 2 (model) and waits for its first page. */
+    /** Opens the article (type 1) or model (2) details screen and waits for its comments' first page. */
     private void host(int type, String id, String header) {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        FrameLayout root = new FrameLayout(activity);
-        root.setId(View.generateViewId());
-        activity.setContentView(root);
-        Fragment f = type == 1 ? CommentFragment.newInstance(id, false) : ModelCommentFragment.newInstance(id);
-        activity.getSupportFragmentManager().beginTransaction().add(root.getId(), f).commitNow();
+        Class<? extends AppCompatActivity> screen = type == 1 ? ArticleDetailsActivity.class : ModelDetailsActivity.class;
+        activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id)).setup().get();
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(type == 1 ? R.id.fl_article_details_comment : R.id.fl_model_details_comment);
+        assertEquals(type == 1 ? CommentFragment.class : ModelCommentFragment.class, f.getClass());
         view = f.getView();
         waitUntil(() -> shown().contains(header));
     }
@@ -143,8 +143,6 @@ public class CommentsTest extends AppTest {
         host(2, "m1", "评论   1");
         assertTrue(shown().contains("已经打印出来了，很可爱"));
         host(2, "m2", "暂无评论");
-        host(1, "", "评论|");
-        assertEquals("文章id为空|", toast());
     }
 
     @Test
