@@ -20,7 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvebex.modelclass.activity.ChatDetailActivity;
 import com.belvebex.modelclass.activity.MainActivity;
 import com.belvebex.modelclass.activity.UserInfoActivity;
+import com.belvebex.modelclass.databinding.ActivityChatFavouriteBinding;
 import com.belvebex.modelclass.databinding.ItemChatBinding;
+import com.belvebex.modelclass.databinding.ItemChatFavouriteBinding;
+import com.belvebex.modelclass.http.bean.FansAndFollowResponse;
+import com.google.gson.Gson;
 import com.belvebex.modelclass.frank.HeartBeatRequest;
 import com.belvebex.modelclass.frank.MultiAdapter;
 import com.belvebex.modelclass.http.api.ChatGetApi;
@@ -233,5 +237,16 @@ public class ChatTest extends AppTest {
         row.executePendingBindings();
         assertEquals("2", row.unReadCount.getText().toString());
         assertEquals("小红", ((TextView) row.item.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void favouriteScreenAndRowBind() {
+        LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        ActivityChatFavouriteBinding screen = ActivityChatFavouriteBinding.inflate(inflater);
+        ItemChatFavouriteBinding row = ItemChatFavouriteBinding.inflate(inflater, screen.recyclerSearchHot, false);
+        row.setBean(new Gson().fromJson("{\"nickName\":\"小红\"}", FansAndFollowResponse.class));
+        row.executePendingBindings();
+        assertEquals("小红", ((TextView) ((ViewGroup) row.getRoot()).getChildAt(1)).getText().toString());
+        assertEquals(screen.title, screen.getRoot().findViewById(R.id.title));
     }
 }
