@@ -179,6 +179,9 @@ public class ChatTest extends AppTest {
         View row = lastRow(a);
         assertEquals(View.GONE, row.findViewById(R.id.rightText).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.rightContentImage).getVisibility());
+        row.findViewById(R.id.rightContentImage).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // ScanImageDialog
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.iv_scan_image) != null);
     }
 
     @Test
