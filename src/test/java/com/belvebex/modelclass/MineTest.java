@@ -1,5 +1,7 @@
 package com.belvebex.modelclass;
 
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.RatingBar;
@@ -20,6 +23,8 @@ import com.belvebex.modelclass.activity.*;
 import com.belvebex.modelclass.fragment.MainMineFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -30,7 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends AppTest {
@@ -99,9 +108,8 @@ public class MineTest extends AppTest {
 
     /** Waits until the list shows n rows. */
     private RecyclerView rows(View root, int listId, int n) {
-        RecyclerView rv = root.findViewById(listId);
-        waitUntil(() -> { settle(); return rv.getChildCount() == n; });
-        return rv;
+        waitUntil(() -> { settle(); return ((RecyclerView) root.findViewById(listId)).getChildCount() == n; });
+        return root.findViewById(listId);
     }
 
     private RecyclerView rows(Activity a, int n) {
@@ -201,7 +209,7 @@ public class MineTest extends AppTest {
     }
 
     @Test
-    public void myOrderOpensDetailsAndEvaluates() {
+    public void myOrderOpensDetailsAndEvaluates() throws Exception {
         login("u1");
         View order = rows(open(MyOrderActivity.class), 1).getChildAt(0);
         assertEquals("待发货", text(order, R.id.tv_my_order_item_state));
@@ -213,11 +221,23 @@ public class MineTest extends AppTest {
         assertTrue(text(root(details), R.id.tv_order_details_address).contains("东华门街道1号"));
         ((RatingBar) row.findViewById(R.id.rating_order_evaluate_two)).setRating(3);
         ((TextView) row.findViewById(R.id.et_order_evaluate_title_two)).setText("很好");
+        shadowOf(details.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        click(row.findViewById(R.id.fl_order_evaluate_image_add_two));
+        File png = new File(details.getCacheDir(), "pick.png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(png.getPath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        RecyclerView images = rows(root(details), R.id.recycler_order_evaluate_image_show_two, 1);
         click(details.findViewById(R.id.tv_order_details_submit));
         waitUntil(details::isFinishing);
         JsonObject stored = server.db.find("orders", "id", "o1");
         JsonObject m = stored.getAsJsonArray("modelList").get(0).getAsJsonObject();
         assertEquals("true 3 很好", stored.get("evaluated") + " " + m.get("star") + " " + m.get("commentContent").getAsString());
+        String path = m.getAsJsonArray("commentImages").get(0).getAsString();
+        assertTrue(path.startsWith("image/") && server.db.files.containsKey(path));
+        click(images.getChildAt(0).findViewById(R.id.iv_order_evaluate_image_delete));
+        assertEquals(0, images.getChildCount());
         Activity evaluated = open(OrderDetailsActivity.class, i);
         waitUntil(() -> text(root(evaluated), R.id.tv_order_details_state).equals("待发货"));
         assertFalse(shown(root(evaluated), R.id.tv_order_details_submit));

@@ -190,8 +190,11 @@ public class OrderDetailsActivity extends BaseActivity implements OrderEvaluateM
                             ToastUtils.showShort(result.getMessage());
                             return;
                         }
-                        // 服务端返回的 commentImages 不为 null
-                        orderEvaluateModelAdapter.getData().get(position).getCommentImages().add(result.getData().getUrl());
+                        OrderModelResponse item = orderEvaluateModelAdapter.getData().get(position);
+                        if (item.getCommentImages() == null) {
+                            item.setCommentImages(new ArrayList<>());
+                        }
+                        item.getCommentImages().add(result.getData().getUrl());
                         orderEvaluateModelAdapter.notifyItemChanged(position);
                     }
                 });

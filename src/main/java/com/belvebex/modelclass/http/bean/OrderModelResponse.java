@@ -49,6 +49,10 @@ public class OrderModelResponse {
         return commentImages;
     }
 
+    public void setCommentImages(List<String> commentImages) {
+        this.commentImages = commentImages;
+    }
+
     public String getCommentContent() {
         return commentContent;
     }
