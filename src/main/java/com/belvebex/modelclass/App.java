@@ -3,17 +3,23 @@ package com.belvebex.modelclass;
 import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.belvebex.modelclass.http.CommonConfiguration;
 import com.hjq.http.config.EasyConfig;
 import com.tencent.mmkv.MMKV;
+
+import java.io.InputStream;
 
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 /**
- * Sets up MMKV, utilcode and EasyHttp. The system property "modelclass.server" (read here only, on
- * every request) points the *.appsite.example hosts at another server, e.g. the local backend.
+ * Sets up MMKV, utilcode, EasyHttp and Glide (both on one OkHttp client). The system property
+ * "modelclass.server" (read here only, on every request) points the *.appsite.example hosts at another
+ * server, e.g. the local backend.
  */
 public class App extends Application {
 
@@ -40,5 +46,6 @@ public class App extends Application {
                 })
                 .build();
         EasyConfig.with(client).setServer(CommonConfiguration.getApiUrl()).into();
+        Glide.get(this).getRegistry().replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

@@ -21,9 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import backend.ObjectStoreServer;
+
 /**
- * The app's start (README): the backend server, then the launcher as a person opens it: SplashActivity,
- * MainActivity on its first tab. Prints what each of the four tabs shows and writes target/screens/*.png.
+ * The app's start (README): the backend server and object store, then the launcher as a person opens
+ * it: SplashActivity, MainActivity on its first tab. Prints what each of the four tabs shows and writes target/screens/*.png.
  * Not a test: surefire's default includes leave it out; run it with -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,7 @@ public class Start extends AppTest {
 
     @Test
     public void start() throws Exception {
+        System.setProperty("modelclass.oss", ObjectStoreServer.start(server).url());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         new File("target/screens").mkdirs();
