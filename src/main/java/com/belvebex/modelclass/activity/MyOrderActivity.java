@@ -2,118 +2,49 @@ package com.belvebex.modelclass.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.blankj.utilcode.util.ClickUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.belvebex.modelclass.R;
 import com.belvebex.modelclass.adapter.MyOrderAdapter;
-import com.belvebex.modelclass.base.BaseActivity;
 import com.belvebex.modelclass.http.CommonConfiguration;
 import com.belvebex.modelclass.http.api.MyOrderListApi;
 import com.belvebex.modelclass.http.model.HttpData;
-import com.belvebex.modelclass.utils.StatusBarUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * 我的订单
  */
-public class MyOrderActivity extends BaseActivity {
-    private RelativeLayout rlCommonListTop;
-    private ImageView ivCommonListBack;
-    private TextView tvCommonListTitle;
-    private SmartRefreshLayout commonListRefresh;
-    private RecyclerView recyclerCommonList;
-    private TextView tvCommonListEmpty;
-
+public class MyOrderActivity extends CommonListActivity<MyOrderListApi.OrderBean> {
     private MyOrderAdapter myOrderAdapter = new MyOrderAdapter();
-    private String lastId = "";
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, MyOrderActivity.class));
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.activity_common_list;
+    protected String getTitleText() {
+        return "我的订单";
     }
 
     @Override
-    protected boolean isRegisterEventBus() {
-        return false;
+    protected MyOrderAdapter getAdapter() {
+        return myOrderAdapter;
     }
 
     @Override
-    protected void getExtras(Bundle extras) {
-
+    protected String getItemId(MyOrderListApi.OrderBean item) {
+        return item.getId();
     }
 
     @Override
-    protected void assignViews() {
-        rlCommonListTop = findViewById(R.id.rl_common_list_top);
-        ivCommonListBack = findViewById(R.id.iv_common_list_back);
-        tvCommonListTitle = findViewById(R.id.tv_common_list_title);
-        commonListRefresh = findViewById(R.id.common_list_refresh);
-        recyclerCommonList = findViewById(R.id.recycler_common_list);
-        tvCommonListEmpty = findViewById(R.id.tv_common_list_empty);
-        StatusBarUtil.setPaddingSmart(this, rlCommonListTop);
-        tvCommonListTitle.setText("我的订单");
-        recyclerCommonList.setLayoutManager(new LinearLayoutManager(this));
-        recyclerCommonList.setAdapter(myOrderAdapter);
-    }
-
-    @Override
-    protected void registerListeners() {
-        ClickUtils.applySingleDebouncing(ivCommonListBack, v -> finish());
-        commonListRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-            @Override
-            public void onRefresh(RefreshLayout refreshLayout) {
-                initOrderList(true);
-            }
-
-            @Override
-            public void onLoadMore(RefreshLayout refreshLayout) {
-                initOrderList(false);
-            }
-        });
-    }
-
-    @Override
-    protected void doAction() {
-        initOrderList(true);
-    }
-
-    private void initOrderList(boolean isRefresh) {
+    protected void initList(boolean isRefresh) {
         EasyHttp.post(this)
                 .api(new MyOrderListApi().setLastId(isRefresh ? "" : lastId).setPageSize(CommonConfiguration.page))
                 .request(new HttpCallback<HttpData<MyOrderListApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<MyOrderListApi.Bean> result) {
-                        commonListRefresh.finishRefresh();
-                        commonListRefresh.finishLoadMore();
-                        if (result.getCode() != 1 || result.getData() == null) {
-                            ToastUtils.showShort(result.getMessage());
-                            return;
+                        if (finishLoad(result)) {
+                            showPage(result.getData().getList(), isRefresh);
                         }
-                        if (isRefresh) {
-                            myOrderAdapter.setList(result.getData().getList());
-                        } else {
-                            myOrderAdapter.addData(result.getData().getList());
-                        }
-                        int size = myOrderAdapter.getData().size();
-                        lastId = size > 0 ? myOrderAdapter.getData().get(size - 1).getId() : "";
-                        tvCommonListEmpty.setVisibility(size == 0 ? View.VISIBLE : View.GONE);
                     }
                 });
     }

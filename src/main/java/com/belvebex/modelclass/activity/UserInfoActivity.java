@@ -18,8 +18,6 @@ import com.belvebex.modelclass.base.BaseActivity;
 import com.belvebex.modelclass.dialog.ScanImageDialog;
 import com.belvebex.modelclass.http.CommonConfiguration;
 import com.belvebex.modelclass.http.api.ArticleListApi;
-import com.belvebex.modelclass.http.api.CheckCollectListUserApi;
-import com.belvebex.modelclass.http.api.CollectArticleApi;
 import com.belvebex.modelclass.http.api.UserInfoApi;
 import com.belvebex.modelclass.http.bean.ArticleResponse;
 import com.belvebex.modelclass.http.bean.LoginInfoResponse;
@@ -48,6 +46,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoArticleAda
     private UserInfoArticleAdapter userInfoArticleAdapter = new UserInfoArticleAdapter();
     private String mUserId = "";
     private String mLastId = "";//上一页最后一条数据id
+    private final ArticleStateHelper articleStateHelper = new ArticleStateHelper(this, this);
 
     public static void start(Context context, String userId) {
         Intent intent = new Intent(context, UserInfoActivity.class);
@@ -149,19 +148,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoArticleAda
         if (!CommonConfiguration.isLogin(kv) || userInfoArticleAdapter.getData().isEmpty()) {
             return;
         }
-        List<String> articleIdList = new ArrayList<>();
-        for (ArticleResponse article : userInfoArticleAdapter.getData()) {
-            articleIdList.add(article.getId());
-        }
-        EasyHttp.post(this).api(new CheckCollectListUserApi().setObjectIdList(articleIdList))
-                .request(new HttpCallback<HttpData<CheckCollectListUserApi.Bean>>(this) {
-                    @Override
-                    public void onSucceed(HttpData<CheckCollectListUserApi.Bean> result) {
-                        if (result.getData() != null) {
-                            userInfoArticleAdapter.setArticleState(new ArrayList<>(result.getData().getList()));
-                        }
-                    }
-                });
+        articleStateHelper.checkCollect(userInfoArticleAdapter.getData(), userInfoArticleAdapter::setArticleState);
     }
 
     @Override
@@ -176,14 +163,6 @@ public class UserInfoActivity extends BaseActivity implements UserInfoArticleAda
 
     @Override
     public void collect(String id, boolean isCollect) {
-        EasyHttp.post(this).api(new CollectArticleApi().setArticleId(id).setCollect(isCollect))
-                .request(new HttpCallback<HttpData<String>>(this) {
-                    @Override
-                    public void onSucceed(HttpData<String> result) {
-                        if (result.getCode() != 1) {
-                            ToastUtils.showShort(result.getMessage());
-                        }
-                    }
-                });
+        articleStateHelper.collect(id, isCollect);
     }
 }

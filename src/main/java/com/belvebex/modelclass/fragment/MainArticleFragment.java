@@ -9,21 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvebex.modelclass.R;
 import com.belvebex.modelclass.activity.ArticleDetailsActivity;
-import com.belvebex.modelclass.activity.LoginVerificationCodeActivity;
+import com.belvebex.modelclass.activity.ArticleStateHelper;
 import com.belvebex.modelclass.activity.UserInfoActivity;
 import com.belvebex.modelclass.adapter.HomeFindAdapter;
 import com.belvebex.modelclass.base.BaseFragment;
 import com.belvebex.modelclass.dialog.ScanImageDialog;
 import com.belvebex.modelclass.http.CommonConfiguration;
 import com.belvebex.modelclass.http.api.ArticleListApi;
-import com.belvebex.modelclass.http.api.CheckCollectListUserApi;
-import com.belvebex.modelclass.http.api.CheckFollowListUserApi;
-import com.belvebex.modelclass.http.api.CollectArticleApi;
-import com.belvebex.modelclass.http.api.FollowUserApi;
 import com.belvebex.modelclass.http.bean.ArticleResponse;
 import com.belvebex.modelclass.http.model.HttpData;
 import com.belvebex.modelclass.utils.StatusBarUtil;
-import com.blankj.utilcode.util.ToastUtils;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -39,6 +34,7 @@ public class MainArticleFragment extends BaseFragment implements HomeFindAdapter
     private RecyclerView recyclerMainArticle;
     private HomeFindAdapter homeFindAdapter = new HomeFindAdapter();
     private String mLastId = "";//上一页最后一条数据id
+    private final ArticleStateHelper articleStateHelper = new ArticleStateHelper(this, this);
 
     @Override
     protected int getLayoutResId() {
@@ -105,30 +101,8 @@ public class MainArticleFragment extends BaseFragment implements HomeFindAdapter
         if (!CommonConfiguration.isLogin(kv) || homeFindAdapter.getData().isEmpty()) {
             return;
         }
-        List<String> userIdList = new ArrayList<>();
-        List<String> articleIdList = new ArrayList<>();
-        for (ArticleResponse article : homeFindAdapter.getData()) {
-            userIdList.add(article.getCreateUser());
-            articleIdList.add(article.getId());
-        }
-        EasyHttp.post(this).api(new CheckFollowListUserApi().setUserIdList(userIdList))
-                .request(new HttpCallback<HttpData<CheckFollowListUserApi.Bean>>(this) {
-                    @Override
-                    public void onSucceed(HttpData<CheckFollowListUserApi.Bean> result) {
-                        if (result.getData() != null) {
-                            homeFindAdapter.setFollowState(new ArrayList<>(result.getData().getList()));
-                        }
-                    }
-                });
-        EasyHttp.post(this).api(new CheckCollectListUserApi().setObjectIdList(articleIdList))
-                .request(new HttpCallback<HttpData<CheckCollectListUserApi.Bean>>(this) {
-                    @Override
-                    public void onSucceed(HttpData<CheckCollectListUserApi.Bean> result) {
-                        if (result.getData() != null) {
-                            homeFindAdapter.setArticleState(new ArrayList<>(result.getData().getList()));
-                        }
-                    }
-                });
+        articleStateHelper.checkFollow(homeFindAdapter.getData(), homeFindAdapter::setFollowState);
+        articleStateHelper.checkCollect(homeFindAdapter.getData(), homeFindAdapter::setArticleState);
     }
 
     @Override
@@ -143,34 +117,12 @@ public class MainArticleFragment extends BaseFragment implements HomeFindAdapter
 
     @Override
     public void follow(String userId, boolean follow) {
-        if (!CommonConfiguration.isLogin(kv)) {
-            LoginVerificationCodeActivity.start(mContext);
-            return;
-        }
-        EasyHttp.post(this).api(new FollowUserApi().setUserId(userId).setFollow(follow))
-                .request(new HttpCallback<HttpData<String>>(this) {
-                    @Override
-                    public void onSucceed(HttpData<String> result) {
-                        if (result.getCode() == 1) {
-                            checkState();
-                        } else {
-                            ToastUtils.showShort(result.getMessage());
-                        }
-                    }
-                });
+        articleStateHelper.follow(mContext, userId, follow, this::checkState);
     }
 
     @Override
     public void collect(String articleId, boolean collect) {
-        EasyHttp.post(this).api(new CollectArticleApi().setArticleId(articleId).setCollect(collect))
-                .request(new HttpCallback<HttpData<String>>(this) {
-                    @Override
-                    public void onSucceed(HttpData<String> result) {
-                        if (result.getCode() != 1) {
-                            ToastUtils.showShort(result.getMessage());
-                        }
-                    }
-                });
+        articleStateHelper.collect(articleId, collect);
     }
 
     @Override
