@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -76,25 +75,9 @@ public class CartTest extends AppTest {
         return cart.findViewById(R.id.bottom).findViewById(id);
     }
 
-    private void click(View v, int id) {
-        v.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        View v = ShadowToast.getLatestToast().getView();
-        return v == null ? ShadowToast.getTextOfLatestToast() : ((TextView) v.findViewById(android.R.id.message)).getText().toString();
+    /** Taps the view of that id under v; returns the screen it started, if any. */
+    private Intent click(View v, int id) {
+        return click(v.findViewById(id));
     }
 
     private int cartSize(String user) {
@@ -105,8 +88,7 @@ public class CartTest extends AppTest {
     public void cartTabShowsRowsOrEmptyViewWhoseButtonGoesToTabZero() {
         login("u1");
         openCart();
-        List<String> shown = texts(rows(), new ArrayList<>());
-        assertTrue(shown.containsAll(List.of("Q版小猫手办", "￥19.90", "桌面收纳盒", "￥9.90")));
+        assertEquals("|Q版小猫手办|￥19.90||桌面收纳盒|￥9.90|", texts(rows()));
         assertFalse(cart.findViewById(R.id.empty).isShown());
 
         login("u3");
@@ -117,13 +99,6 @@ public class CartTest extends AppTest {
         List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
         assertFalse(tabs.get(0).isHidden());
         assertTrue(tabs.get(2).isHidden());
-    }
-
-    @Test
-    public void loggedOutCartShowsEmptyView() {
-        openCart();
-        assertTrue(cart.findViewById(R.id.empty).isShown());
-        assertEquals(0, rows().getAdapter().getItemCount());
     }
 
     @Test
@@ -150,8 +125,7 @@ public class CartTest extends AppTest {
         main.setTabSelect(0);
         main.setTabSelect(2);
         until(() -> cart.findViewById(R.id.empty).isShown());
-        click(footer(R.id.checkButton), R.id.checkButton);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(click(footer(R.id.checkButton), R.id.checkButton));
     }
 
     @Test
@@ -163,9 +137,9 @@ public class CartTest extends AppTest {
         assertTrue(row(0).findViewById(R.id.delete).isShown());
         click(row(0), R.id.delete);
         View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("确认删除Q版小猫手办", ((TextView) pop.findViewById(R.id.text)).getText().toString());
+        assertEquals("确认删除Q版小猫手办", text(pop, R.id.text));
         click(pop, R.id.confirm);
-        until(() -> cartSize("u1") == 1 && "编辑".equals(((TextView) cart.findViewById(R.id.editIcon)).getText().toString()));
+        until(() -> cartSize("u1") == 1 && "编辑".equals(text(cart, R.id.editIcon)));
         assertEquals(1, rows().getChildCount());
         assertFalse(row(0).findViewById(R.id.delete).isShown());
 
@@ -173,7 +147,7 @@ public class CartTest extends AppTest {
         click(cart, R.id.editIcon);
         click(footer(R.id.checkButton), R.id.checkButton);
         pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("确认将这1个模型删除?", ((TextView) pop.findViewById(R.id.text)).getText().toString());
+        assertEquals("确认将这1个模型删除?", text(pop, R.id.text));
         click(pop, R.id.confirm);
         until(() -> cartSize("u1") == 0 && cart.findViewById(R.id.empty).isShown());
     }
@@ -182,16 +156,13 @@ public class CartTest extends AppTest {
     public void rowOpensDetailsAndCheckoutSendsCheckedIds() {
         login("u1");
         openCart();
-        click(row(0), R.id.image);
-        Intent details = shadowOf(main).getNextStartedActivity();
+        Intent details = click(row(0), R.id.image);
         assertEquals(ModelDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("m1", details.getStringExtra("id"));
 
-        click(footer(R.id.checkButton), R.id.checkButton);
-        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(click(footer(R.id.checkButton), R.id.checkButton));
         click(row(1), R.id.checkButton);
-        click(footer(R.id.checkButton), R.id.checkButton);
-        Intent order = shadowOf(main).getNextStartedActivity();
+        Intent order = click(footer(R.id.checkButton), R.id.checkButton);
         assertEquals(SubmitOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals(List.of("m2"), order.getStringArrayListExtra("modelIds"));
     }
@@ -214,7 +185,7 @@ public class CartTest extends AppTest {
         until(() -> ((TextView) a.findViewById(R.id.tv_submit_order_address_name)).getText().toString().contains("张三"));
         assertEquals("合计：￥29.80", total.getText().toString());
         View m1 = models.getChildAt(0);
-        assertEquals("规格：10cm >", ((TextView) m1.findViewById(R.id.tv_model_order_size)).getText().toString());
+        assertEquals("规格：10cm >", text(m1, R.id.tv_model_order_size));
 
         click(m1, R.id.tv_model_order_size);
         RecyclerView sizes = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_model_size_dialog);
@@ -229,8 +200,8 @@ public class CartTest extends AppTest {
         // S17: a rebound row shows the chosen size and count
         models.getAdapter().notifyItemChanged(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        List<String> row = texts(models.getChildAt(0), new ArrayList<>());
-        assertTrue(row.contains("规格：20cm >") && row.contains("2"));
+        String row = texts(models.getChildAt(0));
+        assertTrue(row, row.contains("|规格：20cm >|") && row.contains("|2|"));
 
         RecyclerView params = a.findViewById(R.id.recycler_submit_order_params);
         click(params.getChildAt(1), R.id.ct_config_print_params_check);

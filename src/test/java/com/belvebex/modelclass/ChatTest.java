@@ -25,14 +25,11 @@ import com.belvebex.modelclass.databinding.ItemChatBinding;
 import com.belvebex.modelclass.databinding.ItemChatFavouriteBinding;
 import com.belvebex.modelclass.http.bean.FansAndFollowResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.belvebex.modelclass.frank.HeartBeatRequest;
 import com.belvebex.modelclass.frank.MultiAdapter;
 import com.belvebex.modelclass.http.api.ChatGetApi;
 import com.belvebex.modelclass.http.api.ChatListApi;
-import com.belvebex.modelclass.http.model.HttpData;
-import com.google.gson.JsonObject;
-import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.HttpCallback;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -43,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,17 +49,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTest {
-
-    private void message(String from, String to, String content) {
-        JsonObject m = new JsonObject();
-        m.addProperty("id", server.db.newId());
-        m.addProperty("fromUserId", from);
-        m.addProperty("toUserId", to);
-        m.addProperty("content", content);
-        m.addProperty("sendTime", "2024-01-01 10:00:00");
-        m.addProperty("read", false);
-        server.db.list("messages").add(m);
-    }
 
     /** Logged in as u1, opens the chat with the partner and waits for the open call. */
     private ChatDetailActivity open(String partner, int rows) {
@@ -88,10 +73,7 @@ public class ChatTest extends AppTest {
 
     /** The bound row of the list's last message. */
     private View lastRow(ChatDetailActivity a) {
-        RecyclerView list = a.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        return list.findViewHolderForAdapterPosition(chats(a).size() - 1).itemView;
+        return row(a.findViewById(R.id.recyclerView), chats(a).size() - 1);
     }
 
     private void pullUp(View layout) {
@@ -150,7 +132,7 @@ public class ChatTest extends AppTest {
         ((TextView) a.findViewById(R.id.msg)).setText(" 你好 ");
         send.performClick();
         waitUntil(() -> chats(a).size() == 1);
-        assertEquals("发送成功", ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("发送成功", toast());
         assertEquals("", text(a, R.id.msg));
         assertEquals(1, server.db.list("messages").size());
         JsonObject m = server.db.list("messages").get(0).getAsJsonObject();
@@ -199,7 +181,7 @@ public class ChatTest extends AppTest {
         ChatDetailActivity a = open("service", 0);
         a.findViewById(R.id.iv_phone).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("4008001234", ((TextView) sheet.findViewById(R.id.phone)).getText().toString());
+        assertEquals("4008001234", text(sheet, R.id.phone));
         sheet.findViewById(R.id.dismiss).performClick();
         Intent dial = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -220,31 +202,13 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void conversationListRowShowsUnreadCount() {
-        message("u2", "u1", "a");
-        message("u2", "u1", "b");
-        message("u1", "u3", "c");
-        login("u1");
-        List<ChatListApi.ChatBean> got = new ArrayList<>();
-        EasyHttp.post(null).api(new ChatListApi().setLastId("").setPageSize(10))
-                .request(new HttpCallback<HttpData<ChatListApi.Bean>>(null) {
-                    @Override
-                    public void onSucceed(HttpData<ChatListApi.Bean> result) {
-                        got.addAll(result.getData().getList());
-                    }
-                });
-        waitUntil(() -> got.size() == 2);
-        assertEquals(0, got.get(0).unReadCount);
-        ItemChatBinding row = ItemChatBinding.inflate(LayoutInflater.from(RuntimeEnvironment.getApplication()));
-        row.setBean(got.get(1));
-        row.executePendingBindings();
-        assertEquals("2", row.unReadCount.getText().toString());
-        assertEquals("小红", ((TextView) row.item.getChildAt(1)).getText().toString());
-    }
-
-    @Test
-    public void favouriteScreenAndRowBind() {
+    public void hostlessConversationAndFavouriteRowsBind() {
         LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
+        ItemChatBinding chat = ItemChatBinding.inflate(inflater);
+        chat.setBean(new Gson().fromJson("{\"toUser\":{\"nickName\":\"小红\"},\"unReadCount\":2}", ChatListApi.ChatBean.class));
+        chat.executePendingBindings();
+        assertEquals("2", chat.unReadCount.getText().toString());
+        assertEquals("小红", ((TextView) chat.item.getChildAt(1)).getText().toString());
         ActivityChatFavouriteBinding screen = ActivityChatFavouriteBinding.inflate(inflater);
         ItemChatFavouriteBinding row = ItemChatFavouriteBinding.inflate(inflater, screen.recyclerSearchHot, false);
         row.setBean(new Gson().fromJson("{\"nickName\":\"小红\"}", FansAndFollowResponse.class));

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,12 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplay;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,37 +56,18 @@ public class CommentsTest extends AppTest {
     }
 
     private String shown() {
-        return texts(view, true);
-    }
-
-    private static String toast() {
-        return texts(ShadowToast.getLatestToast().getView(), false);
-    }
-
-    private static String texts(View v, boolean onlyShown) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                b.append(texts(((ViewGroup) v).getChildAt(i), onlyShown));
-            }
-        }
-        return v instanceof TextView && (v.isShown() || !onlyShown) ? ((TextView) v).getText() + "|" : b.toString();
+        return texts(view);
     }
 
     /** The row view whose text contains s, and in it the view of that id. */
     private View inRow(String s, int id) {
         RecyclerView rv = view.findViewById(R.id.recycler_comment_comments);
         for (int i = 0; i < rv.getChildCount(); i++) {
-            if (texts(rv.getChildAt(i), true).contains(s)) {
+            if (texts(rv.getChildAt(i)).contains(s)) {
                 return rv.getChildAt(i).findViewById(id);
             }
         }
         throw new AssertionError("no row " + s + " in " + shown());
-    }
-
-    private void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // redrawn, past the click debouncing
     }
 
     private JsonObject comment(int type, String objectId, String parentId, String content) {
@@ -196,11 +171,11 @@ public class CommentsTest extends AppTest {
             String obj = type == 1 ? "a2" : "m2";
             host(type, obj, "暂无评论");
             send("");
-            assertEquals("请输入评论内容|", toast());
+            assertEquals("请输入评论内容", toast());
             send("第一条");
             waitUntil(() -> shown().contains("评论   1"));
             assertTrue(shown().contains("小明|第一条|") && !shown().contains("暂无评论"));
-            assertEquals("回复成功|", toast());
+            assertEquals("回复成功", toast());
             assertEquals("", ((EditText) view.findViewById(R.id.et_comment_content)).getText().toString());
             click(inRow("第一条", R.id.tv_comment_reply));
             send("回一句");
@@ -221,8 +196,6 @@ public class CommentsTest extends AppTest {
         for (int type = 1; type <= 2; type++) {
             String obj = type == 1 ? "a2" : "m2";
             host(type, obj, "暂无评论");
-            ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // PictureSelector's double-click guard
             click(view.findViewById(R.id.iv_comment_send_image));
             LocalMedia media = LocalMedia.generateLocalMedia(jpg.getPath(), "image/jpeg");
             media.setRealPath(jpg.getPath());
@@ -245,9 +218,8 @@ public class CommentsTest extends AppTest {
             assertEquals(LoginVerificationCodeActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             keyboard(false);
-            click(view.findViewById(R.id.iv_comment_send_image));
             assertEquals(LoginVerificationCodeActivity.class.getName(),
-                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+                    click(view.findViewById(R.id.iv_comment_send_image)).getComponent().getClassName());
         }
         login("u1");
         host(1, "a1", "评论   3");

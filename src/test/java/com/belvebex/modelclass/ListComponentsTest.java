@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckedTextView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,10 +58,6 @@ public class ListComponentsTest extends AppTest {
         return new Gson().fromJson(json.replace('\'', '"'), type.getType());
     }
 
-    private String text(RecyclerView rv, int row, int id) {
-        return ((TextView) rv.getChildAt(row).findViewById(id)).getText().toString();
-    }
-
     private List<UserSearchApi.BeanInfo> users() {
         return beans("[{'userId':'u2','nickName':'小红','desc':'模型收藏爱好者','avatar':'image/a.jpg'},"
                 + "{'userId':'u3','nickName':'老王','desc':'','avatar':''}]", new TypeToken<List<UserSearchApi.BeanInfo>>() {});
@@ -76,7 +71,7 @@ public class ListComponentsTest extends AppTest {
     public void relatedUsersShowsAvatarAndName() {
         RecyclerView rv = show(new RelatedUsersAdapter(), users());
         assertEquals(2, rv.getChildCount());
-        assertEquals("老王", text(rv, 1, R.id.tv_related_users_name));
+        assertEquals("老王", text(rv.getChildAt(1), R.id.tv_related_users_name));
         assertEquals(R.drawable.icon_head_portrait, shadowOf(((android.widget.ImageView) rv.getChildAt(1)
                 .findViewById(R.id.iv_related_users_head_portrait)).getDrawable()).getCreatedFromResId());
     }
@@ -97,8 +92,8 @@ public class ListComponentsTest extends AppTest {
             }
         });
         RecyclerView rv = show(adapter, users());
-        assertEquals("小红", text(rv, 0, R.id.tv_related_users_all_name));
-        assertEquals("模型收藏爱好者", text(rv, 0, R.id.tv_related_users_all_title));
+        assertEquals("小红", text(rv.getChildAt(0), R.id.tv_related_users_all_name));
+        assertEquals("模型收藏爱好者", text(rv.getChildAt(0), R.id.tv_related_users_all_title));
         CheckFollowListUserApi.BeanInfo followed = new CheckFollowListUserApi.BeanInfo();
         followed.setUserId("u2");
         followed.setFollow(true);
@@ -122,10 +117,10 @@ public class ListComponentsTest extends AppTest {
         RecyclerView rv = show(adapter, beans("[{'id':'m1','title':'Q版小猫手办','price':1990,'saleCount':12,"
                 + "'updateTime':'2024-04-20 12:00:00'},{'id':'m2','title':'桌面收纳盒','price':990}]",
                 new TypeToken<List<ModelResponse>>() {}));
-        assertEquals("Q版小猫手办", text(rv, 0, R.id.tv_model_association_name));
-        assertEquals("已售12", text(rv, 0, R.id.tv_model_association_sold));
-        assertEquals("2024-04-20 12:00:00", text(rv, 0, R.id.tv_model_association_time));
-        assertEquals("￥19.90", text(rv, 0, R.id.tv_model_association_price));
+        assertEquals("Q版小猫手办", text(rv.getChildAt(0), R.id.tv_model_association_name));
+        assertEquals("已售12", text(rv.getChildAt(0), R.id.tv_model_association_sold));
+        assertEquals("2024-04-20 12:00:00", text(rv.getChildAt(0), R.id.tv_model_association_time));
+        assertEquals("￥19.90", text(rv.getChildAt(0), R.id.tv_model_association_price));
         CheckedTextView check0 = rv.getChildAt(0).findViewById(R.id.ct_model_association_check);
         CheckedTextView check1 = rv.getChildAt(1).findViewById(R.id.ct_model_association_check);
         check0.performClick();

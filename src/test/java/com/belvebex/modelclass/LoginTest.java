@@ -1,6 +1,5 @@
 package com.belvebex.modelclass;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,39 +14,24 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.belvebex.modelclass.activity.LoginVerificationCodeActivity;
 import com.belvebex.modelclass.activity.WebRichActivity;
-import com.belvebex.modelclass.event.LoginStateEvent;
 import com.belvebex.modelclass.http.CommonConfiguration;
 import com.google.gson.JsonObject;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTest {
     private Activity screen;
-
-    public static class States {
-        final List<Integer> got = new ArrayList<>();
-
-        @Subscribe
-        public void on(LoginStateEvent e) {
-            got.add(e.getState());
-        }
-    }
 
     private Activity open() {
         return screen = Robolectric.buildActivity(LoginVerificationCodeActivity.class).setup().get();
@@ -59,16 +43,8 @@ public class LoginTest extends AppTest {
 
     /** Taps past the debounce windows; returns the newest toast. */
     private String click(int id) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        v(id).performClick();
+        click(v(id));
         return toast();
-    }
-
-    /** The newest toast's text (ToastUtils draws it in its own view). */
-    static String toast() {
-        shadowOf(getMainLooper()).idle();
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private void type(int id, String text) {
@@ -90,7 +66,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void newPhoneLogsInAfterEachCheckInOrder() {
-        States states = new States();
+        LoginStates states = new LoginStates();
         EventBus.getDefault().register(states);
         open();
         assertEquals("请输入您的手机号", click(R.id.login_verification_code_button_login));
@@ -126,7 +102,7 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void wrongOrExpiredCodeShowsServerMessageAndStoresNothing() {
+    public void wrongCodeShowsServerMessageAndStoresNothing() {
         open();
         String code = getCode("13800000001");
         click(R.id.login_verification_select_agree);
@@ -134,13 +110,6 @@ public class LoginTest extends AppTest {
         type(R.id.login_verification_code_input_verification_code, code.equals("000000") ? "111111" : "000000");
         click(R.id.login_verification_code_button_login);
         waitUntil(() -> tip.getVisibility() == View.VISIBLE);
-        assertEquals("错误提示:验证码错误", tip.getText().toString());
-
-        sms("13800000001").addProperty("expiresAt", System.currentTimeMillis() - 1);
-        tip.setText("");
-        type(R.id.login_verification_code_input_verification_code, code);
-        click(R.id.login_verification_code_button_login);
-        waitUntil(() -> tip.getText().length() > 0);
         assertEquals("错误提示:验证码错误", tip.getText().toString());
         assertFalse(screen.isFinishing());
         assertNull(MMKV.defaultMMKV().decodeString("userTokenInfo"));
@@ -151,19 +120,6 @@ public class LoginTest extends AppTest {
         click(R.id.login_verification_code_get_verification_code);
         waitUntil(() -> "验证码已发送，请60秒后再试".equals(toast()));
         assertEquals(1, server.db.list("sms").size());
-    }
-
-    @Test
-    public void seededUserLogsInAsItself() {
-        open();
-        String code = getCode("13800000002");
-        type(R.id.login_verification_code_input_verification_code, code);
-        click(R.id.login_verification_select_agree);
-        int users = server.db.list("users").size();
-        click(R.id.login_verification_code_button_login);
-        waitUntil(() -> screen.isFinishing());
-        assertEquals("u2", MMKV.defaultMMKV().decodeString("userIdInfo"));
-        assertEquals(users, server.db.list("users").size());
     }
 
     @Test

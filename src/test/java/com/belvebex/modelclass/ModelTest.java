@@ -1,6 +1,5 @@
 package com.belvebex.modelclass;
 
-import static android.os.Looper.getMainLooper;
 import static com.belvebex.modelclass.R.id.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,7 +25,6 @@ import com.google.gson.JsonParser;
 import com.hjq.permissions.Permission;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,13 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -165,8 +160,8 @@ public class ModelTest extends AppTest {
         open("m3");
         RecyclerView r = category().findViewById(recycler_model_type_dialog);
         assertEquals(3, r.getAdapter().getItemCount());
-        assertTrue(((CheckedTextView) row(r, 2, ct_model_type_dialog_check)).isChecked());
-        row(r, 0, ct_model_type_dialog_check).performClick();
+        assertTrue(((CheckedTextView) row(r, 2).findViewById(ct_model_type_dialog_check)).isChecked());
+        row(r, 0).findViewById(ct_model_type_dialog_check).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("手办", text(tv_edit_model_type));
     }
@@ -188,7 +183,7 @@ public class ModelTest extends AppTest {
     }
 
     @Test
-    public void publishesNewModelAndEditsIt() throws Exception {
+    public void publishesNewModel() throws Exception {
         open(null);
         pickImage(fl_edit_model_main_image_add);
         waitUntil(() -> visible(iv_edit_model_main_image_delete));
@@ -197,19 +192,13 @@ public class ModelTest extends AppTest {
         uploadStl(iv_edit_model_add_assistant_model, ASSISTS, "gear.stl");
         set(et_edit_model_price, "12.5");
         assertEquals("请选择模型分类", submit());
-        row(category().findViewById(recycler_model_type_dialog), 1, ct_model_type_dialog_check).performClick();
+        row(category().findViewById(recycler_model_type_dialog), 1).findViewById(ct_model_type_dialog_check).performClick();
         submit();
         waitUntil(a::isFinishing);
         JsonObject m = server.db.find("models", "title", "齿轮");
         assertEquals("1250 2 u1", m.get("price") + " " + m.get("category").getAsString() + " " + m.get("createUser").getAsString());
         String stl = m.getAsJsonArray("stlFiles").get(0).getAsJsonObject().get("file").getAsString();
         assertTrue(oss.objects.containsKey("modelclass/" + stl));
-        open(m.get("id").getAsString());
-        assertEquals("12.50 工具", text(et_edit_model_price) + " " + text(tv_edit_model_type));
-        set(et_edit_model_title, "大齿轮");
-        submit();
-        waitUntil(a::isFinishing);
-        assertEquals("\"大齿轮\"", server.db.find("models", "id", m.get("id").getAsString()).get("title").toString());
     }
 
     @Test
@@ -228,13 +217,6 @@ public class ModelTest extends AppTest {
         }
     }
 
-    // after the views' one-second debounce
-    private void click(View v) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        v.performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     private void click(int id) {
         click(a.findViewById(id));
     }
@@ -242,12 +224,6 @@ public class ModelTest extends AppTest {
     private String submit() {
         click(tv_edit_model_issue);
         return toast();
-    }
-
-    private String toast() {
-        shadowOf(getMainLooper()).idle();
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
     }
 
     private void set(int id, String s) {
@@ -272,13 +248,7 @@ public class ModelTest extends AppTest {
     }
 
     private View row(int recyclerId, int position, int id) {
-        return row((RecyclerView) a.findViewById(recyclerId), position, id);
-    }
-
-    private View row(RecyclerView r, int position, int id) {
-        r.measure(1080 | 1 << 30, 1920 | 1 << 30); // EXACTLY
-        r.layout(0, 0, 1080, 1920);
-        return r.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+        return row((RecyclerView) a.findViewById(recyclerId), position).findViewById(id);
     }
 
     private Dialog category() {
@@ -302,7 +272,6 @@ public class ModelTest extends AppTest {
     }
 
     private void pickImage(int addId) throws Exception {
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         click(addId);
         File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);

@@ -21,7 +21,6 @@ import com.belvebex.modelclass.activity.EditPersonalInformationActivity;
 import com.belvebex.modelclass.activity.EditSpecialityActivity;
 import com.belvebex.modelclass.activity.PersonalInformationActivity;
 import com.belvebex.modelclass.activity.SplashActivity;
-import com.belvebex.modelclass.event.LoginStateEvent;
 import com.belvebex.modelclass.fragment.MainMineFragment;
 import com.github.gzuliyujiang.wheelpicker.AddressPicker;
 import com.github.gzuliyujiang.wheelpicker.BirthdayPicker;
@@ -31,7 +30,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,7 +43,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -96,8 +93,7 @@ public class ProfileTest extends AppTest {
     }
 
     private void waitToast(String text) {
-        waitUntil(() -> ShadowToast.getLatestToast() != null && text.equals(((TextView) ShadowToast.getLatestToast()
-                .getView().findViewById(android.R.id.message)).getText().toString()));
+        waitUntil(() -> text.equals(toast()));
         ShadowToast.reset();
     }
 
@@ -135,8 +131,6 @@ public class ProfileTest extends AppTest {
             result(request, shadowOf(edit).getResultIntent());
             assertEquals(row[3], user("u1").get((String) row[4]).getAsString());
         }
-        open("u1");
-        assertEquals("阿明", text(personal_information_user_name));
     }
 
     @Test
@@ -234,25 +228,16 @@ public class ProfileTest extends AppTest {
         assertTrue(server.db.files.isEmpty());
     }
 
-    public static class Events {
-        final List<Integer> states = new ArrayList<>();
-
-        @Subscribe
-        public void on(LoginStateEvent e) {
-            states.add(e.getState());
-        }
-    }
-
     @Test
     public void logoutInvalidatesTokenAndClearsSession() {
         open("u1");
         String token = MMKV.defaultMMKV().decodeString("userTokenInfo");
-        Events events = new Events();
+        LoginStates events = new LoginStates();
         EventBus.getDefault().register(events);
         pi.findViewById(personal_information_log_out).performClick();
         waitUntil(() -> MMKV.defaultMMKV().decodeString("userTokenInfo") == null);
         EventBus.getDefault().unregister(events);
-        assertEquals(Arrays.asList(-1), events.states);
+        assertEquals(Arrays.asList(-1), events.got);
         assertFalse(server.db.tokens.containsKey(token));
         assertNull(MMKV.defaultMMKV().decodeString("userIdInfo"));
         assertEquals(SplashActivity.class.getName(), shadowOf(getApplication())

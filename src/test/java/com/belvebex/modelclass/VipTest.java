@@ -29,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h800dp")
 public class VipTest extends AppTest {
@@ -69,8 +67,7 @@ public class VipTest extends AppTest {
     }
 
     private void buy() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        screen.findViewById(R.id.tv_vip_buy).performClick();
+        click(screen.findViewById(R.id.tv_vip_buy));
     }
 
     private Dialog cashier() {
@@ -125,7 +122,7 @@ public class VipTest extends AppTest {
     public void buyingStaysUnpaidUnlessPaymentSucceeds() {
         open("u1");
         buy();
-        assertEquals("当前为免费会员", LoginTest.toast());
+        assertEquals("当前为免费会员", toast());
 
         tap(1);
         Dialog dialog = cashier();
@@ -137,7 +134,7 @@ public class VipTest extends AppTest {
         assertFalse(dialog.isShowing());
 
         cashier().findViewById(R.id.tv_cashier_pay).performClick();
-        waitUntil(() -> "支付失败用户取消".equals(LoginTest.toast()));
+        waitUntil(() -> "支付失败用户取消".equals(toast()));
         assertEquals("unpaid", server.db.list("payOrders").get(1).getAsJsonObject().get("state").getAsString());
         assertEquals(1, server.db.find("users", "userId", "u1").get("level").getAsInt());
 
@@ -148,7 +145,7 @@ public class VipTest extends AppTest {
         dialog = cashier();
         assertEquals("支付宝", ((TextView) dialog.findViewById(R.id.tv_cashier_channel)).getText().toString());
         dialog.findViewById(R.id.tv_cashier_pay).performClick();
-        waitUntil(() -> "支付成功".equals(LoginTest.toast()));
+        waitUntil(() -> "支付成功".equals(toast()));
         waitUntil(() -> "基础浏览".equals(text(R.id.tv_vip_tip_tile_one)));
         assertTrue(big(0));
         assertFalse(big(2));
