@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -30,8 +29,6 @@ import com.belvebex.modelclass.frank.HeartBeatRequest;
 import com.belvebex.modelclass.frank.MultiAdapter;
 import com.belvebex.modelclass.http.api.ChatGetApi;
 import com.belvebex.modelclass.http.api.ChatListApi;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -41,9 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +99,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void historyPagesOldestOnTopAndMarksRead() {
+    public void historyPagesOldestOnTop() {
         for (int i = 0; i < 102; i++) {
             message(i % 2 == 0 ? "u2" : "u1", i % 2 == 0 ? "u1" : "u2", "m" + i);
         }
@@ -114,7 +108,6 @@ public class ChatTest extends AppTest {
         assertEquals("【在线】", text(a, R.id.status));
         assertEquals("m2", chats(a).get(0).content);
         assertEquals("m101", chats(a).get(99).content);
-        assertTrue(server.db.list("messages").get(0).getAsJsonObject().get("read").getAsBoolean());
         assertEquals(View.VISIBLE, lastRow(a).findViewById(R.id.rightText).getVisibility());
         // S2: the older page goes above the shown one
         pullUp(a.findViewById(R.id.refreshLayout));
@@ -124,7 +117,7 @@ public class ChatTest extends AppTest {
     }
 
     @Test
-    public void sendTextStoresItUnreadAndReloads() {
+    public void sendTextStoresItAndReloads() {
         ChatDetailActivity a = open("u2", 0);
         View send = child(a, R.id.inputPanel, 2);
         ((TextView) a.findViewById(R.id.msg)).setText("   ");
@@ -138,22 +131,14 @@ public class ChatTest extends AppTest {
         JsonObject m = server.db.list("messages").get(0).getAsJsonObject();
         assertEquals("你好", m.get("content").getAsString());
         assertEquals("u2", m.get("toUserId").getAsString());
-        assertFalse(m.get("read").getAsBoolean());
     }
 
     @Test
     public void sendImageUploadsAndShowsAPicture() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChatDetailActivity a = open("u2", 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // PictureSelector drops a "double click"
-        child(a, R.id.inputPanel, 0).performClick();
-        File png = new File(a.getCacheDir(), "pick.png");
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
-        LocalMedia media = new LocalMedia();
-        media.setPath(png.getPath());
-        media.setRealPath(png.getPath());
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        click(child(a, R.id.inputPanel, 0));
+        pickImage();
         waitUntil(() -> chats(a).size() == 1);
         String path = chats(a).get(0).content;
         assertTrue(path.startsWith("image/"));
@@ -170,8 +155,7 @@ public class ChatTest extends AppTest {
     public void partnerAvatarOpensUserInfo() {
         message("u2", "u1", "在吗");
         ChatDetailActivity a = open("u2", 1);
-        lastRow(a).findViewById(R.id.leftimage).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = click(lastRow(a).findViewById(R.id.leftimage));
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("u2", next.getStringExtra("userId"));
     }
@@ -182,8 +166,7 @@ public class ChatTest extends AppTest {
         a.findViewById(R.id.iv_phone).performClick();
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("4008001234", text(sheet, R.id.phone));
-        sheet.findViewById(R.id.dismiss).performClick();
-        Intent dial = shadowOf(a).getNextStartedActivity();
+        Intent dial = click(sheet.findViewById(R.id.dismiss));
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -23,8 +23,6 @@ import com.belvebex.modelclass.fragment.article.CommentFragment;
 import com.belvebex.modelclass.fragment.model.ModelCommentFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplay;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h5000dp")
@@ -191,15 +184,11 @@ public class CommentsTest extends AppTest {
         login("u1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        File jpg = File.createTempFile("pick", ".jpg");
-        Files.write(jpg.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         for (int type = 1; type <= 2; type++) {
             String obj = type == 1 ? "a2" : "m2";
             host(type, obj, "暂无评论");
             click(view.findViewById(R.id.iv_comment_send_image));
-            LocalMedia media = LocalMedia.generateLocalMedia(jpg.getPath(), "image/jpeg");
-            media.setRealPath(jpg.getPath());
-            SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+            pickImage();
             waitUntil(() -> view.findViewById(R.id.fl_comment_preview_image).isShown());
             send("带图");
             waitUntil(() -> shown().contains("小明|带图|"));

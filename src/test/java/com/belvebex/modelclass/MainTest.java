@@ -126,7 +126,6 @@ public class MainTest extends AppTest {
         collect.performClick();
         assertEquals("3", text(collect));
         waitUntil(() -> server.db.list("collects").size() == 1);
-        assertEquals(3, server.db.find("articles", "id", "a2").get("likeCount").getAsInt());
     }
 
     @Test

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.RatingBar;
@@ -23,8 +22,6 @@ import com.belvebex.modelclass.activity.*;
 import com.belvebex.modelclass.fragment.MainMineFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -34,11 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends AppTest {
@@ -202,11 +195,7 @@ public class MineTest extends AppTest {
         ((TextView) row.findViewById(R.id.et_order_evaluate_title_two)).setText("很好");
         shadowOf(details.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         click(row.findViewById(R.id.fl_order_evaluate_image_add_two));
-        File png = new File(details.getCacheDir(), "pick.png");
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(png));
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(png.getPath());
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        pickImage();
         RecyclerView images = rows(root(details), R.id.recycler_order_evaluate_image_show_two, 1);
         click(details.findViewById(R.id.tv_order_details_submit));
         waitUntil(details::isFinishing);

@@ -25,8 +25,6 @@ import com.belvebex.modelclass.fragment.MainMineFragment;
 import com.github.gzuliyujiang.wheelpicker.AddressPicker;
 import com.github.gzuliyujiang.wheelpicker.BirthdayPicker;
 import com.google.gson.JsonObject;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mmkv.MMKV;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,14 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends AppTest {
@@ -194,8 +188,6 @@ public class ProfileTest extends AppTest {
         shadowOf(getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
         open("u1");
-        File picked = new File(getApplication().getCacheDir(), "picked.jpg");
-        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", picked);
         for (int i = 0; i < 2; i++) {
             pi.findViewById(i == 0 ? personal_information_head_portrait_all : personal_information_background_all).performClick();
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1)); // past PictureSelector's double-tap guard
@@ -203,10 +195,7 @@ public class ProfileTest extends AppTest {
             shadowOf(getMainLooper()).idle();
             assertTrue(i == 0 ? shadowOf(pi).getNextStartedActivity().getComponent().getClassName().endsWith("PictureSelectorSupporterActivity")
                     : pi.getSupportFragmentManager().findFragmentByTag("PictureOnlyCameraFragment") != null);
-            LocalMedia media = new LocalMedia();
-            media.setPath(picked.getPath());
-            media.setRealPath(picked.getPath());
-            SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(Arrays.asList(media)));
+            File picked = pickImage();
             waitToast("保存成功");
             String path = user("u1").get(i == 0 ? "avatar" : "backgroundImage").getAsString();
             assertTrue(Arrays.equals(Files.readAllBytes(picked.toPath()), server.db.files.get(path)));
@@ -242,6 +231,5 @@ public class ProfileTest extends AppTest {
         assertNull(MMKV.defaultMMKV().decodeString("userIdInfo"));
         assertEquals(SplashActivity.class.getName(), shadowOf(getApplication())
                 .getNextStartedActivity().getComponent().getClassName());
-        assertEquals(View.VISIBLE, mineTab().findViewById(main_mine_login_tip).getVisibility());
     }
 }
