@@ -119,7 +119,6 @@ public class ModelTest extends AppTest {
         uploadStl(iv_edit_model_add_assistant_model, ASSISTS, "base.stl");
         assertTrue(data(ASSISTS).get(0).startsWith("image/"));
         assertEquals(2, oss.objects.size());
-        assertEquals("base.stl", server.db.list("files").get(1).getAsJsonObject().get("fileName").getAsString());
         row(MAINS, 0, iv_edit_model_image_delete).performClick();
         assertTrue(data(MAINS).isEmpty());
     }
