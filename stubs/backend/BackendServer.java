@@ -54,13 +54,9 @@ public class BackendServer {
     private HttpServer server;
 
     public static BackendServer start() {
-        return start(0);
-    }
-
-    public static BackendServer start(int port) {
         BackendServer s = new BackendServer();
         try {
-            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -158,11 +154,5 @@ public class BackendServer {
 
     static JsonObject parse(String json) {
         return JsonParser.parseString(json).getAsJsonObject();
-    }
-
-    /** Starts the server on the port given as the first argument (0 or none: a free port) until killed. */
-    public static void main(String[] args) {
-        BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("backend listening on " + s.url());
     }
 }

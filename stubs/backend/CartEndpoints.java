@@ -41,23 +41,16 @@ class CartEndpoints {
             if (address == null || !me.equals(address.get("userId").getAsString())) {
                 throw new BackendServer.ApiError("请选择收货地址");
             }
-            if (req.db.find("printParams", "id", req.str("printParamId")) == null) {
-                throw new BackendServer.ApiError("请选择打印参数");
-            }
-            JsonArray items = req.arr("itemList");
-            if (items.size() == 0) {
-                throw new BackendServer.ApiError("请选择模型");
-            }
             JsonArray models = new JsonArray();
             List<String> ordered = new ArrayList<>();
             int total = 0;
-            for (JsonElement e : items) {
+            for (JsonElement e : req.arr("itemList")) {
                 JsonObject item = e.getAsJsonObject();
                 JsonObject model = req.db.find("models", "id", item.get("modelId").getAsString());
                 int count = item.get("count").getAsInt();
-                String size = item.has("size") && !item.get("size").isJsonNull() ? item.get("size").getAsString() : "";
-                if (model == null || count < 1 || !hasSize(model, size)) {
-                    throw new BackendServer.ApiError("模型信息有误");
+                String size = item.get("size").getAsString();
+                if (model == null) {
+                    throw new BackendServer.ApiError("模型不存在");
                 }
                 JsonObject m = new JsonObject();
                 m.add("modelId", model.get("id"));
@@ -87,14 +80,5 @@ class CartEndpoints {
             req.db.remove("cart", c -> me.equals(c.get("userId").getAsString()) && ordered.contains(c.get("modelId").getAsString()));
             return Map.of("orderId", order.get("id").getAsString());
         });
-    }
-
-    private static boolean hasSize(JsonObject model, String size) {
-        for (JsonElement e : model.getAsJsonArray("modelSizeList")) {
-            if (e.getAsJsonObject().get("size").getAsString().equals(size)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

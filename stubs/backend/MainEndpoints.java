@@ -84,9 +84,6 @@ class MainEndpoints {
         s.route("user/follow", req -> {
             String me = req.requireUser();
             String id = user(req.db, req.str("userId")).get("userId").getAsString();
-            if (id.equals(me)) {
-                throw new BackendServer.ApiError("不能关注自己");
-            }
             req.db.remove("follows", f -> is(f, "userId", me) && is(f, "followUserId", id));
             if (req.bool("follow")) {
                 JsonObject f = new JsonObject();

@@ -6,7 +6,6 @@
  */
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -71,32 +70,24 @@ class MineEndpoints {
             String me = req.requireUser();
             List<JsonObject> mine = req.db.filter("orders", o -> me.equals(str(o, "userId")));
             Collections.reverse(mine);
-            List<JsonObject> page = new ArrayList<>();
-            for (JsonObject o : Db.page(mine, "id", req.str("lastId"), req.integer("pageSize"))) {
-                page.add(withDefaults(o));
-            }
-            return Map.of("list", page);
+            return Map.of("list", Db.page(mine, "id", req.str("lastId"), req.integer("pageSize")));
         });
         s.route("order/details", req -> {
             JsonObject order = order(req, req.requireUser());
-            JsonObject out = withDefaults(order);
+            JsonObject out = order.deepCopy();
             out.add("address", req.db.find("addresses", "id", str(order, "addressId")));
             return out;
         });
         s.route("order/evaluate", req -> {
             JsonObject order = order(req, req.requireUser());
-            if (order.has("evaluated") && order.get("evaluated").getAsBoolean()) {
-                throw new BackendServer.ApiError("订单已评价");
-            }
             for (JsonElement e : req.arr("evaluateList")) {
                 JsonObject item = e.getAsJsonObject();
                 for (JsonElement m : order.getAsJsonArray("modelList")) {
                     JsonObject model = m.getAsJsonObject();
                     if (str(model, "modelId").equals(str(item, "modelId"))) {
-                        model.addProperty("star", item.has("star") ? item.get("star").getAsInt() : 5);
-                        model.addProperty("commentContent", str(item, "content"));
-                        model.add("commentImages", item.has("images") && item.get("images").isJsonArray()
-                                ? item.getAsJsonArray("images") : new JsonArray());
+                        model.add("star", item.get("star"));
+                        model.add("commentContent", item.get("content"));
+                        model.add("commentImages", item.get("images"));
                     }
                 }
             }
@@ -137,26 +128,6 @@ class MineEndpoints {
             throw new BackendServer.ApiError("用户不存在");
         }
         return user;
-    }
-
-    /** A copy of the order whose models have star (5), commentContent ("") and commentImages ([]). */
-    private static JsonObject withDefaults(JsonObject order) {
-        JsonObject out = order.deepCopy();
-        out.addProperty("evaluated", out.has("evaluated") && out.get("evaluated").getAsBoolean());
-        if (!out.has("modelList")) {
-            out.add("modelList", new JsonArray());
-        }
-        for (JsonElement m : out.getAsJsonArray("modelList")) {
-            JsonObject model = m.getAsJsonObject();
-            if (!model.has("star")) {
-                model.addProperty("star", 5);
-            }
-            model.addProperty("commentContent", str(model, "commentContent"));
-            if (!model.has("commentImages") || !model.get("commentImages").isJsonArray()) {
-                model.add("commentImages", new JsonArray());
-            }
-        }
-        return out;
     }
 
     /** The caller's order named by the request's orderId. */

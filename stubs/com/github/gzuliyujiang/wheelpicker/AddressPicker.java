@@ -58,18 +58,18 @@ public class AddressPicker extends ModalPicker {
     public void setAddressMode(int mode) {
     }
 
-    /** Selects the entries with these names (a String or an entity); unknown names select the first. */
+    /** Selects the entries with these names; unknown names select the first. */
     public void setDefaultValue(Object province, Object city, Object county) {
         int p = 0;
         for (int i = 0; i < TABLE.length; i++) {
-            if (TABLE[i][0][1].equals(text(province))) {
+            if (TABLE[i][0][1].equals(province)) {
                 p = i;
             }
         }
         mProvince.setValue(p);
         int c = 0;
         for (int i = 1; i < TABLE[p].length; i++) {
-            if (TABLE[p][i][1].equals(text(city))) {
+            if (TABLE[p][i][1].equals(city)) {
                 c = i - 1;
             }
         }
@@ -77,7 +77,7 @@ public class AddressPicker extends ModalPicker {
         String[] counties = TABLE[p][c + 1];
         int k = 0;
         for (int i = 3; i < counties.length; i += 2) {
-            if (counties[i].equals(text(county))) {
+            if (counties[i].equals(county)) {
                 k = (i - 3) / 2;
             }
         }
@@ -86,17 +86,6 @@ public class AddressPicker extends ModalPicker {
 
     public void setOnAddressPickedListener(OnAddressPickedListener listener) {
         mListener = listener;
-    }
-
-    private static String text(Object o) {
-        if (o instanceof ProvinceEntity) {
-            return ((ProvinceEntity) o).provideText();
-        } else if (o instanceof CityEntity) {
-            return ((CityEntity) o).provideText();
-        } else if (o instanceof CountyEntity) {
-            return ((CountyEntity) o).provideText();
-        }
-        return String.valueOf(o);
     }
 
     private void fillCities(int index) {

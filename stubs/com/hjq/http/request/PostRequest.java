@@ -30,7 +30,6 @@ import com.hjq.http.listener.OnHttpListener;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
-import java.lang.reflect.GenericArrayType;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -221,11 +220,6 @@ public final class PostRequest {
                 args[i] = r;
             }
             return changed ? TypeToken.getParameterized(p.getRawType(), args).getType() : t;
-        }
-        if (t instanceof GenericArrayType) {
-            Type c = ((GenericArrayType) t).getGenericComponentType();
-            Type r = resolve(c, vars);
-            return r != c ? TypeToken.getArray(r).getType() : t;
         }
         return t;
     }

@@ -24,9 +24,6 @@ public class BasePopupView extends FrameLayout {
     }
 
     public BasePopupView show() {
-        if (mDialog != null) {
-            return this;
-        }
         LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
         ((LayoutParams) getChildAt(0).getLayoutParams()).gravity = mGravity;
         mDialog = new Dialog(getContext(), android.R.style.Theme_Translucent_NoTitleBar);

@@ -48,13 +48,13 @@ public class SubmitOrderActivity extends BaseActivity implements ModelOrderAdapt
     private final DecimalFormat df = new DecimalFormat("￥##0.00");
     private ModelOrderAdapter modelOrderAdapter;
     private final ConfigPrintParamsAdapter configPrintParamsAdapter = new ConfigPrintParamsAdapter();
-    private List<String> mModelIds = new ArrayList<>();
+    private List<String> mModelIds;
     private ConfigPrintParamsApi.BeanInfo mParam;
     private AddressResponse mAddress;
 
     public static void start(Context context, List<String> modelIds) {
         Intent intent = new Intent(context, SubmitOrderActivity.class);
-        intent.putStringArrayListExtra(KEY_MODEL_IDS, modelIds == null ? new ArrayList<>() : new ArrayList<>(modelIds));
+        intent.putStringArrayListExtra(KEY_MODEL_IDS, new ArrayList<>(modelIds));
         context.startActivity(intent);
     }
 
@@ -70,10 +70,7 @@ public class SubmitOrderActivity extends BaseActivity implements ModelOrderAdapt
 
     @Override
     protected void getExtras(Bundle extras) {
-        List<String> ids = extras.getStringArrayList(KEY_MODEL_IDS);
-        if (ids != null) {
-            mModelIds = ids;
-        }
+        mModelIds = extras.getStringArrayList(KEY_MODEL_IDS);
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,11 +54,8 @@ public class ModelSizeDialog {
         mDialog.setContentView(view);
         mDialog.setOnCancelListener(d -> mListener.cancel());
         view.findViewById(R.id.tv_model_size_dialog_cancel).setOnClickListener(v -> mDialog.cancel());
-        Window window = mDialog.getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        mDialog.getWindow().setGravity(Gravity.BOTTOM);
+        mDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return this;
     }
 

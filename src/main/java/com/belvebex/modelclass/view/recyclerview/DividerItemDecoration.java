@@ -5,18 +5,16 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A 1 px line after each row (below it in a vertical list, right of it in a horizontal one),
- * inset by the given paddings. The last row gets one only when drawLast is true.
+ * A 1 px line under each row of a vertical list, inset by the given paddings. The last row gets
+ * one only when drawLast is true.
  */
 public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private final Paint mPaint = new Paint();
-    private final int mOrientation;
     private final int mPadLeft;
     private final int mPadRight;
     private final boolean mDrawLast;
@@ -27,7 +25,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public DividerItemDecoration(Context context, int color, int orientation, int padLeftPx, int padRightPx, boolean drawLast) {
         mPaint.setColor(color);
-        mOrientation = orientation;
         mPadLeft = padLeftPx;
         mPadRight = padRightPx;
         mDrawLast = drawLast;
@@ -41,13 +38,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        if (!hasDivider(view, parent)) {
-            outRect.set(0, 0, 0, 0);
-        } else if (mOrientation == LinearLayout.VERTICAL) {
-            outRect.set(0, 0, 0, 1);
-        } else {
-            outRect.set(0, 0, 1, 0);
-        }
+        outRect.set(0, 0, 0, hasDivider(view, parent) ? 1 : 0);
     }
 
     @Override
@@ -58,15 +49,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             }
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) child.getLayoutParams();
-            if (mOrientation == LinearLayout.VERTICAL) {
-                int top = child.getBottom() + lp.bottomMargin;
-                c.drawRect(parent.getPaddingLeft() + mPadLeft, top,
-                        parent.getWidth() - parent.getPaddingRight() - mPadRight, top + 1, mPaint);
-            } else {
-                int left = child.getRight() + lp.rightMargin;
-                c.drawRect(left, parent.getPaddingTop() + mPadLeft,
-                        left + 1, parent.getHeight() - parent.getPaddingBottom() - mPadRight, mPaint);
-            }
+            int top = child.getBottom() + lp.bottomMargin;
+            c.drawRect(parent.getPaddingLeft() + mPadLeft, top,
+                    parent.getWidth() - parent.getPaddingRight() - mPadRight, top + 1, mPaint);
         }
     }
 }
