@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvebex.modelclass.event.LoginStateEvent;
 import com.google.gson.JsonObject;
+import com.hjq.http.config.EasyConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.utils.DoubleUtils;
@@ -51,6 +52,8 @@ public abstract class AppTest {
 
     @After
     public void stopServer() {
+        // this test's requests end here, so no late reply reaches the next test
+        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
         server.stop();
         System.clearProperty("modelclass.server");
     }
