@@ -100,7 +100,7 @@ public class MineTest extends AppTest {
         for (int id : new int[]{R.id.main_mine_head_portrait, R.id.ll_main_mine_fans, R.id.ll_main_mine_follow,
                 R.id.ll_main_mine_article, R.id.main_mine_order_hyzx, R.id.main_mine_czzzx, R.id.main_mine_yqm,
                 R.id.main_mine_wddd, R.id.main_mine_order_wdmx, R.id.main_mine_wdwz, R.id.main_mine_wdsc,
-                R.id.main_mine_lljl, R.id.main_mine_shdz, R.id.main_mine_gfkf}) {
+                R.id.main_mine_lljl, R.id.main_mine_shdz, R.id.main_mine_gfkf, R.id.main_mine_login_tip}) {
             assertTrue(screen(click(v.findViewById(id))).startsWith("LoginVerificationCodeActivity"));
         }
         assertTrue(screen(click(v.findViewById(R.id.main_mine_bzzx))).matches("WebRichActivity.*HelpCenter.*"));
@@ -197,6 +197,7 @@ public class MineTest extends AppTest {
         click(row.findViewById(R.id.fl_order_evaluate_image_add_two));
         pickImage();
         RecyclerView images = rows(root(details), R.id.recycler_order_evaluate_image_show_two, 1);
+        assertEquals("很好", text(root(details), R.id.et_order_evaluate_title_two));
         click(details.findViewById(R.id.tv_order_details_submit));
         waitUntil(details::isFinishing);
         JsonObject stored = server.db.find("orders", "id", "o1");

@@ -120,6 +120,7 @@ public class OrderEvaluateModelAdapter extends BaseQuickAdapter<OrderModelRespon
                 getData().get(baseViewHolder.getLayoutPosition()).setCommentContent(orderEvaluateTitleTwo.getText().toString());
             }
         };
+        orderEvaluateTitleTwo.setText(beanInfo.getCommentContent());
         orderEvaluateTitleTwo.addTextChangedListener(mTextWatcher);
         orderEvaluateTitleTwo.setTag(mTextWatcher);
     }

@@ -352,7 +352,7 @@ public class MainMineFragment extends BaseFragment implements MineMoreAdapter.On
      */
     @Override
     protected void registerListeners() {
-        ClickUtils.applySingleDebouncing(mainMineHeadPortrait, v -> {
+        ClickUtils.applySingleDebouncing(new View[]{mainMineHeadPortrait, mainMineLoginTip}, v -> {
             if (CommonConfiguration.isLogin(kv)) {
                 PersonalInformationActivity.start(mContext);
             } else {
