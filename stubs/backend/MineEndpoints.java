@@ -49,7 +49,7 @@ class MineEndpoints {
                     JsonObject row = new JsonObject();
                     row.addProperty("userId", str(u, "userId"));
                     row.addProperty("nickName", str(u, "nickName"));
-                    row.addProperty("avatar", str(u, "avatar"));
+                    row.add("avatar", u.get("avatar")); // null when the user has none
                     list.add(row);
                 }
             }

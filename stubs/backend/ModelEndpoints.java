@@ -38,7 +38,7 @@ class ModelEndpoints {
             t.addProperty("callbackServer", req.server.url() + CALLBACK);
             JsonObject issued = t.deepCopy();
             issued.addProperty("userId", userId);
-            issued.addProperty("fileSize", req.integer("fileSize"));
+            issued.addProperty("fileSize", (long) req.number("fileSize"));
             req.db.list("stsTokens").add(issued);
             return t;
         });

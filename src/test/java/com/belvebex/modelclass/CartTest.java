@@ -23,6 +23,8 @@ import com.belvebex.modelclass.activity.SubmitOrderActivity;
 import com.belvebex.modelclass.fragment.MainShoppingFragment;
 import com.belvebex.modelclass.frank.BaseAdapter;
 import com.google.gson.JsonObject;
+import com.hjq.http.config.EasyConfig;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +140,12 @@ public class CartTest extends AppTest {
         click(row(0), R.id.delete);
         View pop = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("确认删除Q版小猫手办", text(pop, R.id.text));
+        // a remove that the server refuses leaves the row in place
+        MMKV.defaultMMKV().encode("userTokenInfo", "expired");
+        click(pop, R.id.confirm);
+        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        assertEquals(2, ((BaseAdapter<?, ?>) rows().getAdapter()).getData().size());
+        login("u1");
         click(pop, R.id.confirm);
         until(() -> cartSize("u1") == 1 && "编辑".equals(text(cart, R.id.editIcon)));
         assertEquals(1, rows().getChildCount());

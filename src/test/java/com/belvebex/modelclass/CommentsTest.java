@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.belvebex.modelclass.fragment.article.CommentFragment;
 import com.belvebex.modelclass.fragment.model.ModelCommentFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hjq.http.config.EasyConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDisplay;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h5000dp")
@@ -111,6 +115,15 @@ public class CommentsTest extends AppTest {
         host(2, "m1", "评论   1");
         assertTrue(shown().contains("已经打印出来了，很可爱"));
         host(2, "m2", "暂无评论");
+        // the list built again on an empty reload holds one placeholder
+        host(1, "a2", "暂无评论");
+        Fragment f = activity.getSupportFragmentManager().findFragmentById(R.id.fl_article_details_comment);
+        activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
+        view = f.getView();
+        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(1, count("暂无评论"));
     }
 
     @Test
@@ -126,6 +139,13 @@ public class CommentsTest extends AppTest {
             }
             host(type, obj, "评论   14");
             assertTrue(shown().contains("评论11|") && shown().contains("回复2|") && !shown().contains("评论1|"));
+            // a page that fails ends the load, so the next pull loads it
+            JsonObject broken = json(String.format("{type: %d, objectId: '%s', parentId: ''}", type, obj));
+            server.db.list("comments").add(broken);
+            pullUp();
+            waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+            assertTrue(toast().contains("500"));
+            server.db.list("comments").remove(broken);
             pullUp();
             waitUntil(() -> shown().contains("评论1|"));
             click(inRow("查看更多回复", R.id.tv_comment_more));

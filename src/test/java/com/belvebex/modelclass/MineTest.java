@@ -5,6 +5,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvebex.modelclass.activity.*;
 import com.belvebex.modelclass.fragment.MainMineFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mmkv.MMKV;
@@ -31,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest extends AppTest {
@@ -155,11 +162,27 @@ public class MineTest extends AppTest {
         }
     }
 
+    /** Binds the view of the list's row to the item at position, as scrolling reuses it. */
+    @SuppressWarnings("unchecked")
+    private static void reuse(RecyclerView list, int row, int position) {
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(list.findViewHolderForAdapterPosition(row), position);
+    }
+
     @Test
-    public void fansArticlesAndWithdrawals() {
+    public void fansArticlesAndWithdrawals() throws Exception {
         login("u1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.db.files.put("image/avatar_u2.jpg", png.toByteArray());
+        server.db.find("users", "userId", "u3").remove("avatar");
         Activity fans = open(FansAndFollowsActivity.class, to(FansAndFollowsActivity.class).putExtra("type", 1));
-        assertEquals("老王", text(rows(fans, 2).getChildAt(1), R.id.tv_fans_and_follows_name));
+        RecyclerView list = rows(fans, 2);
+        assertEquals("老王", text(list.getChildAt(1), R.id.tv_fans_and_follows_name));
+        // 小红's row, reused for 老王 who has no avatar, shows the head icon
+        ImageView avatar = list.getChildAt(0).findViewById(R.id.iv_fans_and_follows_portrait);
+        waitUntil(() -> shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.icon_head_portrait);
+        reuse(list, 0, 1);
+        assertEquals(R.drawable.icon_head_portrait, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         RecyclerView rv = rows(open(MyArticleActivity.class), 2);
         int published = text(rv.getChildAt(0), R.id.tv_my_article_state).equals("【已发布】") ? 0 : 1;
         assertEquals("【草稿】", text(rv.getChildAt(1 - published), R.id.tv_my_article_state));
@@ -210,6 +233,26 @@ public class MineTest extends AppTest {
         Activity evaluated = open(OrderDetailsActivity.class, i);
         waitUntil(() -> text(root(evaluated), R.id.tv_order_details_state).equals("待发货"));
         assertFalse(shown(root(evaluated), R.id.tv_order_details_submit));
+    }
+
+    @Test
+    public void reusedEvaluationRowShowsOnlyItsOwnItem() throws Exception {
+        login("u1");
+        JsonArray models = server.db.find("orders", "id", "o1").getAsJsonArray("modelList");
+        models.add(models.get(0).deepCopy());
+        Activity details = open(OrderDetailsActivity.class, to(OrderDetailsActivity.class).putExtra("orderId", "o1"));
+        RecyclerView list = rows(root(details), R.id.recycler_order_details, 1); // the second row lies below the screen
+        ((TextView) list.getChildAt(0).findViewById(R.id.et_order_evaluate_title_two)).setText("很好");
+        shadowOf(details.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        click(list.getChildAt(0).findViewById(R.id.fl_order_evaluate_image_add_two));
+        pickImage();
+        rows(root(details), R.id.recycler_order_evaluate_image_show_two, 1);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        RecyclerView images = row.findViewById(R.id.recycler_order_evaluate_image_show_two);
+        assertEquals(1, images.getAdapter().getItemCount());
+        reuse(list, 0, 1);
+        assertEquals("", text(row, R.id.et_order_evaluate_title_two));
+        assertNull(images.getAdapter());
     }
 
     @Test

@@ -173,6 +173,9 @@ public class ModelTest extends AppTest {
         assertEquals("请输入文件名", submit());
         click(iv_edit_model_main_image_delete);
         assertEquals("请上传头图", submit());
+        server.db.find("models", "id", "m3").remove("coverImage"); // saved without a cover
+        open("m3");
+        assertEquals("请上传头图", submit());
     }
 
     @Test

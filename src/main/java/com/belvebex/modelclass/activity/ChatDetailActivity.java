@@ -505,7 +505,7 @@ public class ChatDetailActivity extends FActivity<ActivityChatDetailBinding> {
                     @Override
                     public void onResult(ArrayList<LocalMedia> result) {
                         // The selector allows only one image, but each result is compressed and
-                        // uploaded on its own. Compression failures are dropped without notice.
+                        // uploaded on its own. A compression failure shows a toast.
                         for (LocalMedia media : result) {
                             Luban
                                     .with(mActivity)
@@ -524,6 +524,7 @@ public class ChatDetailActivity extends FActivity<ActivityChatDetailBinding> {
 
                                         @Override
                                         public void onError(int index, Throwable e) {
+                                            ToastUtils.showShort("选择图片失败");
                                         }
                                     }).launch();
                         }

@@ -467,7 +467,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
         //***********模型定价
         String price = etEditModelPrice.getText().toString().trim();
 
-        if (commentImageBean.isEmpty()) {
+        if (TextUtils.isEmpty(commentImageBean)) {
             ToastUtils.showShort("请上传头图");
             return;
         }
@@ -864,7 +864,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
 
                                                         @Override
                                                         public void onError(int index, Throwable e) {
-
+                                                            ToastUtils.showShort("选择图片失败");
                                                         }
                                                     }).launch();
                                         }

@@ -156,6 +156,7 @@ public class LoginVerificationCodeActivity extends BaseActivity {
                                         // Reset before the first tick so that a resend restarts
                                         // the full 60 s countdown.
                                         times = 60;
+                                        mHandler.removeMessages(TIME_MESSAGE); // a resend restarts the one countdown
                                         mHandler.sendEmptyMessage(TIME_MESSAGE);
                                         //把焦点设置到验证码输入框
                                         loginVerificationCodeInputVerificationCode.requestFocus();
@@ -242,6 +243,12 @@ public class LoginVerificationCodeActivity extends BaseActivity {
 
     @Override
     protected void doAction() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     /**

@@ -270,10 +270,9 @@ public class PersonalInformationActivity extends BaseActivity implements
                                                                                 initUpdateImageApi(true, true, compressFile);
                                                                             }
 
-                                                                            // A compression error is swallowed: no preview, no
-                                                                            // upload and no message.
                                                                             @Override
                                                                             public void onError(int index, Throwable e) {
+                                                                                ToastUtils.showShort("选择图片失败");
                                                                             }
                                                                         }).launch();    //启动压缩
                                                             }
@@ -345,6 +344,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 
                                                                             @Override
                                                                             public void onError(int index, Throwable e) {
+                                                                                ToastUtils.showShort("选择图片失败");
                                                                             }
                                                                         }).launch();    //启动压缩
                                                             }
@@ -420,6 +420,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 
                                                                             @Override
                                                                             public void onError(int index, Throwable e) {
+                                                                                ToastUtils.showShort("选择图片失败");
                                                                             }
                                                                         }).launch();    //启动压缩
                                                             }
@@ -477,6 +478,7 @@ public class PersonalInformationActivity extends BaseActivity implements
 
                                                                             @Override
                                                                             public void onError(int index, Throwable e) {
+                                                                                ToastUtils.showShort("选择图片失败");
                                                                             }
                                                                         }).launch();    //启动压缩
                                                             }

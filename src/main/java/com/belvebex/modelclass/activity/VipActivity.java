@@ -212,6 +212,7 @@ public class VipActivity extends BaseActivity implements VipAdapter.OnItemSelect
             ToastUtils.showShort("当前为免费会员");
             return;
         }
+        int money = mBeanInfo.getMoney(); // the price of the plan this order is for
         EasyHttp.post(this)
                 .api(new VipOrderCreateApi()
                         .setLevel(mBeanInfo.getLevel())
@@ -232,9 +233,9 @@ public class VipActivity extends BaseActivity implements VipAdapter.OnItemSelect
                                                 // Takes the second entry of the channel list (Alipay),
                                                 // or the only one when the order lists one channel.
                                                 OrderInfoApi.ChannelBean channelBean = orderInfoResult.getData().getChannelList().get(Math.min(1, orderInfoResult.getData().getChannelList().size() - 1));
-                                                // The amount shown is read from the plan selected
-                                                // when the order info reply arrives.
-                                                CashierDialog.getInstance(VipActivity.this, mBeanInfo.getMoney(), channelBean, new CashierDialog.OnCashierListener() {
+                                                // The amount shown is the ordered plan's, whichever
+                                                // plan is selected when the reply arrives.
+                                                CashierDialog.getInstance(VipActivity.this, money, channelBean, new CashierDialog.OnCashierListener() {
                                                     @Override
                                                     public void pay() {
                                                         EasyHttp.post(VipActivity.this)

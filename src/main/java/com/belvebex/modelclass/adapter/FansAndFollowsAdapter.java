@@ -25,7 +25,7 @@ public class FansAndFollowsAdapter extends BaseQuickAdapter<FansAndFollowRespons
     protected void convert(BaseViewHolder baseViewHolder, FansAndFollowResponse beanInfo) {
         ImageView headPortrait = baseViewHolder.getView(R.id.iv_fans_and_follows_portrait);
 
-        // With a null avatar no request is started, and the image view is left as it is.
+        // With a null avatar no request is started, and the head icon replaces what a reused row showed.
         if (beanInfo.getAvatar() != null) {
             // The head icon is used both while loading and on failure.
             Glide.with(getContext()).asBitmap()
@@ -40,6 +40,9 @@ public class FansAndFollowsAdapter extends BaseQuickAdapter<FansAndFollowRespons
                             headPortrait.setImageBitmap(ImageUtils.toRound(resource));
                         }
                     });
+        } else {
+            Glide.with(getContext()).clear(headPortrait);
+            headPortrait.setImageResource(R.drawable.icon_head_portrait);
         }
 
         baseViewHolder.setText(R.id.tv_fans_and_follows_name, beanInfo.getNickName());

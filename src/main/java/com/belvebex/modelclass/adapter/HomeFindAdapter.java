@@ -212,12 +212,12 @@ public class HomeFindAdapter extends BaseQuickAdapter<ArticleResponse, BaseViewH
     }
 
     /**
-     * The previous list object is emptied before the new one is stored. Anyone else holding it
-     * sees it empty, and passing the list already held leaves it empty. Every row is then rebound.
+     * A copy of the list is stored, so the caller's list is left as it is. Every row is then
+     * rebound.
      */
     public void setFollowState(List<CheckFollowListUserApi.BeanInfo> mUserFollowList) {
         this.mUserFollowList.clear();
-        this.mUserFollowList = mUserFollowList;
+        this.mUserFollowList = new ArrayList<>(mUserFollowList);
         notifyDataSetChanged();
     }
 
@@ -226,7 +226,7 @@ public class HomeFindAdapter extends BaseQuickAdapter<ArticleResponse, BaseViewH
      */
     public void setArticleState(List<CheckCollectListUserApi.BeanInfo> mUserArticleList) {
         this.mUserArticleList.clear();
-        this.mUserArticleList = mUserArticleList;
+        this.mUserArticleList = new ArrayList<>(mUserArticleList);
         notifyDataSetChanged();
     }
 

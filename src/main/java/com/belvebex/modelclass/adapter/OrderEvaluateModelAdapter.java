@@ -83,6 +83,8 @@ public class OrderEvaluateModelAdapter extends BaseQuickAdapter<OrderModelRespon
                     orderEvaluateImageAdapterTwo.setList(imageListTwo);
                 }
             });
+        } else {
+            orderEvaluateImageShowTwo.setAdapter(null); // a reused row drops the grid of the item it showed before
         }
 
         orderEvaluateTwo.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -120,6 +122,7 @@ public class OrderEvaluateModelAdapter extends BaseQuickAdapter<OrderModelRespon
                 getData().get(baseViewHolder.getLayoutPosition()).setCommentContent(orderEvaluateTitleTwo.getText().toString());
             }
         };
+        if (orderEvaluateTitleTwo.getTag() instanceof TextWatcher) orderEvaluateTitleTwo.removeTextChangedListener((TextWatcher) orderEvaluateTitleTwo.getTag());
         orderEvaluateTitleTwo.setText(beanInfo.getCommentContent());
         orderEvaluateTitleTwo.addTextChangedListener(mTextWatcher);
         orderEvaluateTitleTwo.setTag(mTextWatcher);

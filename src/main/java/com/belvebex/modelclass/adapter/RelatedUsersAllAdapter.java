@@ -102,7 +102,7 @@ public class RelatedUsersAllAdapter extends BaseQuickAdapter<UserSearchApi.BeanI
      */
     public void setFollowState(List<CheckFollowListUserApi.BeanInfo> beanList) {
         mUserFollowList.clear();
-        mUserFollowList = beanList;
+        mUserFollowList = new ArrayList<>(beanList);
         notifyDataSetChanged();
     }
 

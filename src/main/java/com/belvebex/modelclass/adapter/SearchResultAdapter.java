@@ -259,21 +259,21 @@ public class SearchResultAdapter extends BaseQuickAdapter<ArticleResponse, BaseV
     }
 
     /**
-     * The adapter keeps the caller's list by reference and reads it on every bind. Every row
+     * The adapter keeps a copy of the caller's list and reads it on every bind. Every row
      * rebinds afterwards.
      */
     public void setFollowState(List<CheckFollowListUserApi.BeanInfo> userFollowList) {
         mUserFollowList.clear();
-        mUserFollowList = userFollowList;
+        mUserFollowList = new ArrayList<>(userFollowList);
         notifyDataSetChanged();
     }
 
     /**
-     * Kept by reference like the follow list. All rows rebind so the collect icons update.
+     * Copied like the follow list. All rows rebind so the collect icons update.
      */
     public void setArticleState(List<CheckCollectListUserApi.BeanInfo> userArticleList) {
         mUserArticleList.clear();
-        mUserArticleList = userArticleList;
+        mUserArticleList = new ArrayList<>(userArticleList);
         notifyDataSetChanged();
     }
 }

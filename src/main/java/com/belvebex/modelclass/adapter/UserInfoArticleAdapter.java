@@ -210,10 +210,9 @@ public class UserInfoArticleAdapter extends BaseQuickAdapter<ArticleResponse, Ba
     }
 
     public void setArticleState(List<CheckCollectListUserApi.BeanInfo> list) {
-        // Clears the previous list object, then keeps a reference to the new one rather than a
-        // copy. A null list would make the next bind's contains() throw.
+        // Keeps a copy, so the caller's list is never cleared here. A null list throws.
         mUserArticleList.clear();
-        mUserArticleList = list;
+        mUserArticleList = new ArrayList<>(list);
         notifyDataSetChanged();
     }
 }

@@ -276,6 +276,7 @@ public class MainMineFragment extends BaseFragment implements MineMoreAdapter.On
             tvMainMineFans.setText(String.valueOf(0));
             tvMainMineFollow.setText(String.valueOf(0));
             tvMainMineArticle.setText(String.valueOf(0));
+            Glide.with(requireActivity()).clear(ivMineBackgroundImage);
         } else {
             //发送通知
             EventBus.getDefault().post(new LoginStateEvent(1));

@@ -297,20 +297,14 @@ public class MainShoppingFragment extends FFragment<FragmentMainShoppingBinding>
                              * 所以把 多选之后的 移除掉
                              */
                             List<ModelResponse> data = adapter.getData();
-                            // Walks from the end so that removing index i never shifts an item
-                            // that has not been checked yet; a forward loop would skip the item
-                            // after each removal.
+                            // Collects the checked ids; the rows leave the list only once the
+                            // server has removed them.
                             for (int i = data.size() - 1; i >= 0; i--) {
                                 if (data.get(i).isChecked) {
                                     list.add(data.get(i).getId());
-                                    data.remove(i);
                                 }
                             }
                         } else {
-                            // The item is taken out of the adapter's list before the remove
-                            // request is sent, so the list passed to the request and the local
-                            // list match at send time.
-                            adapter.getData().remove(bean);
                             list.add(bean.getId());
                         }
 
@@ -319,6 +313,7 @@ public class MainShoppingFragment extends FFragment<FragmentMainShoppingBinding>
                         Http.post(mActivity, api, new Http.Callback<ShoppingCartListRemoveApi.Bean>() {
                             @Override
                             public void onSuccess(ShoppingCartListRemoveApi.Bean bean) {
+                                adapter.getData().removeIf(m -> list.contains(m.getId()));
                                 // clickEdit flips edit mode and, through doChange and
                                 // notifyDataSetChanged, redraws the shortened list and recounts
                                 // the total and the button count.

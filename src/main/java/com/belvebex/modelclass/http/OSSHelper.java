@@ -81,10 +81,8 @@ public class OSSHelper {
      */
     public synchronized void init(Activity context,boolean isOther ,String contentType,String stlurl,long sizeInBytes) {
         kv = MMKV.defaultMMKV();
-        // The size is narrowed to int, so files above Integer.MAX_VALUE bytes wrap: 3,000,000,000
-        // becomes -1,294,967,296.
         EasyHttp.post((LifecycleOwner) context).api(new GenerateStsTokenApi()
-                        .setFileSize((int) sizeInBytes).setOther(isOther))
+                        .setFileSize(sizeInBytes).setOther(isOther))
                 .request(new HttpCallback<HttpData<GenerateStsTokenApi.Bean>>(((OnHttpListener<?>) context)) {
                     @Override
                     public void onSucceed(HttpData<GenerateStsTokenApi.Bean> result) {
@@ -156,10 +154,10 @@ public class OSSHelper {
                                     }
                                     if (serviceException != null) {
                                         // 服务异常
-                                        Log.e("ErrorCode", serviceException.getErrorCode());
-                                        Log.e("RequestId", serviceException.getRequestId());
-                                        Log.e("HostId", serviceException.getHostId());
-                                        Log.e("RawMessage", serviceException.getRawMessage());
+                                        Log.e("ErrorCode", String.valueOf(serviceException.getErrorCode()));
+                                        Log.e("RequestId", String.valueOf(serviceException.getRequestId()));
+                                        Log.e("HostId", String.valueOf(serviceException.getHostId()));
+                                        Log.e("RawMessage", String.valueOf(serviceException.getRawMessage()));
                                     }
                                 }
                             });

@@ -312,6 +312,12 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
         if (isRefresh) mLastId = "";
         EasyHttp.post(requireActivity()).api(new AppCommentApi().setType(1).setObjectId(mArticleId).setPageSize(10).setLastId(mLastId)).request(new HttpCallback<HttpData<CommentEntity>>(this) {
             @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                commentCommentsRefresh.finishLoadMore();
+            }
+
+            @Override
             public void onSucceed(HttpData<CommentEntity> data) {
                 // Called before any checks so the load-more footer stops even when the page is
                 // empty.
@@ -369,11 +375,11 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
      * @param position  数据的更新索引开始位置
      */
     private void dataSort(boolean isRefresh, int position) {
-        // When there are no comments, a single row of item type 4 is added as the empty
-        // placeholder. This return comes before data is cleared, so the placeholder is appended to
-        // whatever data already holds.
+        // When there are no comments, data is cleared and a single row of item type 4 is added as
+        // the empty placeholder.
         if (datas.isEmpty()) {
             //空数据占位
+            data.clear();
             data.add(new MultiItemEntity() {
                 @Override
                 public int getItemType() {

@@ -329,8 +329,14 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
                             .setLastId(mLastId))
                     .request(new HttpCallback<HttpData<CommentEntity>>(ModelCommentFragment.this) {
                         @Override
+                        public void onFail(Exception e) {
+                            super.onFail(e);
+                            commentCommentsRefresh.finishLoadMore();
+                        }
+
+                        @Override
                         public void onSucceed(HttpData<CommentEntity> data1) {
-                            // Load-more is finished on every successful response, even an empty
+                            // Load-more is finished on every response, even an empty or failed
                             // one, so the footer never stays spinning.
                             commentCommentsRefresh.finishLoadMore();
                             if (data1 != null
@@ -393,9 +399,10 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
      * 将一级评论及其二级评论展开为列表数据，从 position 处开始追加
      */
     private void dataSort(boolean isRefresh, int position) {
-        // When datas is empty, a single type-4 item is added and the method returns early. data is
-        // not cleared here and the adapter is not notified.
+        // When datas is empty, data is cleared, a single type-4 item is added and the method returns
+        // early. The adapter is not notified.
         if (datas.isEmpty()) {
+            data.clear();
             data.add(new MultiItemEntity() {
                 @Override
                 public int getItemType() {

@@ -3,7 +3,7 @@ package com.belvebex.modelclass.http.api;
 import com.hjq.http.config.IRequestApi;
 
 public class GenerateStsTokenApi implements IRequestApi {
-    private int fileSize;
+    private long fileSize;
     private boolean other;
 
     @Override
@@ -11,7 +11,7 @@ public class GenerateStsTokenApi implements IRequestApi {
         return "oss/sts/token";
     }
 
-    public GenerateStsTokenApi setFileSize(int fileSize) {
+    public GenerateStsTokenApi setFileSize(long fileSize) {
         this.fileSize = fileSize;
         return this;
     }
