@@ -53,9 +53,14 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         // this test's requests end here, so no late reply reaches the next test
-        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        waitForRequests();
         server.stop();
         System.clearProperty("modelclass.server");
+    }
+
+    /** Waits until no request of the app's is running. */
+    protected void waitForRequests() {
+        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** Logs the seeded user in, as a successful login leaves MMKV. */

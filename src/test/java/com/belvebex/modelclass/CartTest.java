@@ -23,7 +23,6 @@ import com.belvebex.modelclass.activity.SubmitOrderActivity;
 import com.belvebex.modelclass.fragment.MainShoppingFragment;
 import com.belvebex.modelclass.frank.BaseAdapter;
 import com.google.gson.JsonObject;
-import com.hjq.http.config.EasyConfig;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
@@ -143,7 +142,7 @@ public class CartTest extends AppTest {
         // a remove that the server refuses leaves the row in place
         MMKV.defaultMMKV().encode("userTokenInfo", "expired");
         click(pop, R.id.confirm);
-        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        waitForRequests();
         assertEquals(2, ((BaseAdapter<?, ?>) rows().getAdapter()).getData().size());
         login("u1");
         click(pop, R.id.confirm);

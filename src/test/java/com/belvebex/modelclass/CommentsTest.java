@@ -24,7 +24,6 @@ import com.belvebex.modelclass.fragment.article.CommentFragment;
 import com.belvebex.modelclass.fragment.model.ModelCommentFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.hjq.http.config.EasyConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,7 +120,7 @@ public class CommentsTest extends AppTest {
         activity.getSupportFragmentManager().beginTransaction().detach(f).commitNow();
         activity.getSupportFragmentManager().beginTransaction().attach(f).commitNow();
         view = f.getView();
-        waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        waitForRequests();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(1, count("暂无评论"));
     }
@@ -143,7 +142,7 @@ public class CommentsTest extends AppTest {
             JsonObject broken = json(String.format("{type: %d, objectId: '%s', parentId: ''}", type, obj));
             server.db.list("comments").add(broken);
             pullUp();
-            waitUntil(() -> EasyConfig.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+            waitForRequests();
             assertTrue(toast().contains("500"));
             server.db.list("comments").remove(broken);
             pullUp();
