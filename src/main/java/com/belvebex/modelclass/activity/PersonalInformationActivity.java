@@ -616,7 +616,7 @@ public class PersonalInformationActivity extends BaseActivity implements
     private void initUserInfo() {
         EasyHttp.post(this)
                 .api(new UserInfoApi()
-                        .setUserId(CommonConfiguration.getUseId(kv)))
+                        .setUserId(CommonConfiguration.getUserId(kv)))
                 .request(new HttpCallback<HttpData<LoginInfoResponse>>(this) {
 
                     @Override

@@ -193,7 +193,7 @@ public class MainMineFragment extends BaseFragment implements MineMoreAdapter.On
      */
     private void initUserInfo() {
         // A null or empty id counts as logged out.
-        String userId = CommonConfiguration.getUseId(kv);
+        String userId = CommonConfiguration.getUserId(kv);
         if (userId == null || userId.isEmpty()) {
             setLoginState(null);
         } else {
@@ -208,7 +208,7 @@ public class MainMineFragment extends BaseFragment implements MineMoreAdapter.On
     private void initUserInfoApi() {
         EasyHttp.post(requireActivity())
                 .api(new UserInfoApi()
-                        .setUserId(CommonConfiguration.getUseId(kv)))
+                        .setUserId(CommonConfiguration.getUserId(kv)))
                 .request(new HttpCallback<HttpData<LoginInfoResponse>>(this) {
 
                     @Override
@@ -400,7 +400,7 @@ public class MainMineFragment extends BaseFragment implements MineMoreAdapter.On
         ClickUtils.applySingleDebouncing(mainMineCzzzx, v -> {
             if (CommonConfiguration.isLogin(kv)) {
                 // The creator center receives the stored id of the current user.
-                CreatorCenterActivity.start(requireActivity(), CommonConfiguration.getUseId(kv));
+                CreatorCenterActivity.start(requireActivity(), CommonConfiguration.getUserId(kv));
             } else {
                 LoginVerificationCodeActivity.start(requireActivity());
             }

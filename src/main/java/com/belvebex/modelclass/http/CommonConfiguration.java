@@ -64,10 +64,10 @@ public class CommonConfiguration {
             // "-474*0.jpg".
             r += "-"+(ScreenUtils.getScreenWidth() - SizeUtils.dp2px(44)) / 2+"*0.jpg";
         } else if (num == 5) {
-            int imgWidt = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24);
+            int imgWidth = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(24);
             // 0.5625 is 9/16. At 1080px and density 3: 1080-72 = 1008 and (int)(1008*0.5625) =
             // 567, so the suffix is "-1008*567.jpg".
-            r += "-"+imgWidt+"*"+(int)(imgWidt * 0.5625) + ".jpg";
+            r += "-"+imgWidth+"*"+(int)(imgWidth * 0.5625) + ".jpg";
         } else if (num == 6) {
             // At density 3, 310dp becomes 930px.
             r += "-"+ScreenUtils.getScreenWidth()+"*"+SizeUtils.dp2px(310)+".jpg";
@@ -98,7 +98,7 @@ public class CommonConfiguration {
         // A null kv counts as logged out.
         return kv != null && kv.decodeString("userTokenInfo") != null;
     }
-    public static String getUseId(MMKV kv) {//获取当前登录用户的id
+    public static String getUserId(MMKV kv) {//获取当前登录用户的id
         return kv != null?kv.decodeString("userIdInfo"):null;
     }
 

@@ -45,7 +45,7 @@ public class OSSHelper {
     public interface OnOssUpLoadStateListener {
         void onSuccess(PutObjectRequest request, PutObjectResult result,String fileId,String fileUrl);
 
-        void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException);
+        void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException);
     }
 
 
@@ -79,11 +79,11 @@ public class OSSHelper {
      * context must be an Activity that also implements LifecycleOwner and OnHttpListener, or the
      * casts throw ClassCastException.
      */
-    public synchronized void init(Activity context,boolean isOther ,String contentType,String stlurl,long sizeInBytes) {
+    public synchronized void init(Activity context,boolean isOther ,String contentType,String filePath,long sizeInBytes) {
         kv = MMKV.defaultMMKV();
         EasyHttp.post((LifecycleOwner) context).api(new GenerateStsTokenApi()
                         .setFileSize(sizeInBytes).setOther(isOther))
-                .request(new HttpCallback<HttpData<GenerateStsTokenApi.Bean>>(((OnHttpListener<?>) context)) {
+                .request(new HttpCallback<HttpData<GenerateStsTokenApi.Bean>>((OnHttpListener<?>) context) {
                     @Override
                     public void onSucceed(HttpData<GenerateStsTokenApi.Bean> result) {
                         // Without token data nothing is uploaded and neither listener method is
@@ -110,8 +110,8 @@ public class OSSHelper {
                             // The object key is fileDir plus "/" plus objectKey, e.g. "dir" and
                             // "a.stl" give "dir/a.stl". The same key is passed to onSuccess.
                             String fileUrl = result.getData().getFileDir()+"/"+ result.getData().getObjectKey();
-                            // stlurl is the local path of the file being uploaded.
-                            PutObjectRequest put = new PutObjectRequest(result.getData().getBucketName(), fileUrl, stlurl);
+                            // filePath is the local path of the file being uploaded.
+                            PutObjectRequest put = new PutObjectRequest(result.getData().getBucketName(), fileUrl, filePath);
 
                             //进行签名字段传递
                             put.setCallbackParam(new HashMap<String, String>() {{
@@ -125,8 +125,8 @@ public class OSSHelper {
                             //设置自定义变量 callbackBody 里的x:userId
                             put.setCallbackVars(new HashMap<String, String>() {{
                                 // This is null when no user id is stored.
-                                put("x:userId", CommonConfiguration.getUseId(kv));
-                                put("x:fileName", FileUtils.getFileName(stlurl));
+                                put("x:userId", CommonConfiguration.getUserId(kv));
+                                put("x:fileName", FileUtils.getFileName(filePath));
                                 put("x:fileId", fileId);
                             }});
 
@@ -143,14 +143,14 @@ public class OSSHelper {
                                 }
 
                                 @Override
-                                public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+                                public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                                     // 请求异常
                                     if (mOnOssUpLoadStateListener != null) {
-                                        mOnOssUpLoadStateListener.onFailure(request, clientExcepion, serviceException);
+                                        mOnOssUpLoadStateListener.onFailure(request, clientException, serviceException);
                                     }
-                                    if (clientExcepion != null) {
+                                    if (clientException != null) {
                                         // 本地异常如网络异常等
-                                        clientExcepion.printStackTrace();
+                                        clientException.printStackTrace();
                                     }
                                     if (serviceException != null) {
                                         // 服务异常
