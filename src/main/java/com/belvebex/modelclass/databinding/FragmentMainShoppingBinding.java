@@ -68,7 +68,7 @@ public abstract class FragmentMainShoppingBinding extends ViewDataBinding {
   }
 
   /**
-   * Implementations store the presenter and notify property id 2. Listeners read this field at
+   * Implementations store the presenter and notify BR.presenter. Listeners read this field at
    * event time, not at bind time.
    */
   public abstract void setPresenter(@Nullable MainShoppingFragment presenter);

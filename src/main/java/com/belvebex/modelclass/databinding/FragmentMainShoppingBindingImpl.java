@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.belvebex.modelclass.BR;
 import com.belvebex.modelclass.R;
 import com.belvebex.modelclass.generated.callback.OnCheckedChangeListener;
 import com.belvebex.modelclass.generated.callback.OnClickListener;
@@ -102,9 +103,9 @@ public class FragmentMainShoppingBindingImpl extends FragmentMainShoppingBinding
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Id 2 is the presenter, matching notifyPropertyChanged(2) in setPresenter. Any other id
+        // BR.presenter is the presenter, as notified in setPresenter. Any other id
         // returns false and is ignored.
-        if (2 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((com.belvebex.modelclass.fragment.MainShoppingFragment) variable);
         }
         else {
@@ -120,7 +121,7 @@ public class FragmentMainShoppingBindingImpl extends FragmentMainShoppingBinding
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 

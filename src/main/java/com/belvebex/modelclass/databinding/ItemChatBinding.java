@@ -60,7 +60,7 @@ public abstract class ItemChatBinding extends ViewDataBinding {
    * Implementations store the bean and schedule a rebind, so the views update on the next binding
    * pass, not immediately.
    */
-  public abstract void setBean(@Nullable ChatListApi.ChatBean Bean);
+  public abstract void setBean(@Nullable ChatListApi.ChatBean bean);
 
   @Nullable
   public ChatListApi.ChatBean getBean() {

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.belvebex.modelclass.BR;
 import com.belvebex.modelclass.R;
 
 public class ItemChatBindingImpl extends ItemChatBinding  {
@@ -79,7 +80,7 @@ public class ItemChatBindingImpl extends ItemChatBinding  {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.bean == variableId) {
             setBean((com.belvebex.modelclass.http.api.ChatListApi.ChatBean) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class ItemChatBindingImpl extends ItemChatBinding  {
             // first pass.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bean);
         super.requestRebind();
     }
 

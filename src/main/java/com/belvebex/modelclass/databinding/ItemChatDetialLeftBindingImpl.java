@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.belvebex.modelclass.BR;
 import com.belvebex.modelclass.R;
 
 public class ItemChatDetialLeftBindingImpl extends ItemChatDetialLeftBinding  {
@@ -69,9 +70,9 @@ public class ItemChatDetialLeftBindingImpl extends ItemChatDetialLeftBinding  {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 1 is accepted. Other ids return false so the caller knows the variable is not
+        // Only BR.bean is accepted. Other ids return false so the caller knows the variable is not
         // part of this layout.
-        if (1 == variableId) {
+        if (BR.bean == variableId) {
             setBean((com.belvebex.modelclass.http.api.ChatGetApi.Chats) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class ItemChatDetialLeftBindingImpl extends ItemChatDetialLeftBinding  {
             // OR keeps the invalidation bit set in the constructor.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bean);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.belvebex.modelclass.BR;
 import com.belvebex.modelclass.R;
 
 public class ItemChatDetialRightBindingImpl extends ItemChatDetialRightBinding  {
@@ -70,8 +71,8 @@ public class ItemChatDetialRightBindingImpl extends ItemChatDetialRightBinding  
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 1 is the bean. Anything else returns false and is left unset.
-        if (1 == variableId) {
+        // Only BR.bean is accepted. Anything else returns false and is left unset.
+        if (BR.bean == variableId) {
             setBean((com.belvebex.modelclass.http.api.ChatGetApi.Chats) variable);
         }
         else {
@@ -86,7 +87,7 @@ public class ItemChatDetialRightBindingImpl extends ItemChatDetialRightBinding  
             // OR preserves the full-invalidation bit until the first pass runs.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bean);
         super.requestRebind();
     }
 

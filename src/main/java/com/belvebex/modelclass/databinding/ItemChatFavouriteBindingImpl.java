@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.belvebex.modelclass.BR;
 import com.belvebex.modelclass.R;
 
 public class ItemChatFavouriteBindingImpl extends ItemChatFavouriteBinding  {
@@ -67,8 +68,8 @@ public class ItemChatFavouriteBindingImpl extends ItemChatFavouriteBinding  {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only id 1 maps to the bean. Any other id returns false.
-        if (1 == variableId) {
+        // Only BR.bean maps to the bean. Any other id returns false.
+        if (BR.bean == variableId) {
             setBean((com.belvebex.modelclass.http.bean.FansAndFollowResponse) variable);
         }
         else {
@@ -83,7 +84,7 @@ public class ItemChatFavouriteBindingImpl extends ItemChatFavouriteBinding  {
             // OR keeps the constructor's invalidation bit pending.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bean);
         super.requestRebind();
     }
 

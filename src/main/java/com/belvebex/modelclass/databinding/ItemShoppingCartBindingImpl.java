@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.belvebex.modelclass.BR;
 import com.belvebex.modelclass.R;
 
 /**
@@ -74,7 +75,7 @@ public class ItemShoppingCartBindingImpl extends ItemShoppingCartBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.bean == variableId) {
             setBean((com.belvebex.modelclass.http.bean.ModelResponse) variable);
         }
         else {
@@ -88,7 +89,7 @@ public class ItemShoppingCartBindingImpl extends ItemShoppingCartBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.bean);
         super.requestRebind();
     }
 

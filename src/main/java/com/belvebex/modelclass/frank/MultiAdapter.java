@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvebex.modelclass.BR;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
@@ -24,8 +26,8 @@ public abstract class MultiAdapter extends RecyclerView.Adapter<MultiAdapter.Vie
     /**
      * A null list appends nothing but still refreshes every row.
      */
-    public void addData(List notifyAll) {
-        if (notifyAll != null) mDataList.addAll(notifyAll);
+    public void addData(List dataList) {
+        if (dataList != null) mDataList.addAll(dataList);
         notifyDataSetChanged();
     }
 
@@ -112,9 +114,8 @@ public abstract class MultiAdapter extends RecyclerView.Adapter<MultiAdapter.Vie
 
         //给model绑定数据
         public void onBindData(M model, int position) {
-            // The variable id is hard-coded; setVariable binds nothing when the layout has no
-            // variable with that id.
-            binding.setVariable(1, model);
+            // setVariable binds nothing when the layout has no bean variable.
+            binding.setVariable(BR.bean, model);
         }
     }
 
