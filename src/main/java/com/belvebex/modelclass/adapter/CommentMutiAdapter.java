@@ -48,7 +48,7 @@ public class CommentMutiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         notifyDataSetChanged();
     }
 
-    /** The fragments hand back the adapter's own list after changing it, which BRVAH ignores (S13). */
+    /** The fragments hand back the adapter's own list after changing it, which BRVAH ignores. */
     @Override
     public void setNewInstance(@Nullable List<MultiItemEntity> list) {
         if (list == getData()) {
@@ -114,7 +114,7 @@ public class CommentMutiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
         });
         holder.getView(R.id.tv_comment_reply).setOnClickListener(v -> {
             if (onCommentClick != null) {
-                onCommentClick.replay(id);
+                onCommentClick.reply(id);
             }
         });
     }
@@ -122,7 +122,7 @@ public class CommentMutiAdapter extends BaseMultiItemQuickAdapter<MultiItemEntit
     public interface OnCommentClick {
         void zan(String commentId, boolean isLike);
 
-        void replay(String targetId);
+        void reply(String targetId);
 
         void moreChildren(String parentCommentId, String lastId, int position);
     }

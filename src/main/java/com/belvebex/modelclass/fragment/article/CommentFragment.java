@@ -1,6 +1,5 @@
 package com.belvebex.modelclass.fragment.article;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -25,6 +24,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -172,20 +172,20 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
                 if (!content.isEmpty()) {
                     // Cleared first so that each send carries exactly one request object.
                     commentList.clear();
-                    CommentMakeApi.CommentMakeRequest objContent = new CommentMakeApi.CommentMakeRequest();
-                    objContent.setCommentContent(content);
+                    CommentMakeApi.CommentMakeRequest commentMakeRequest = new CommentMakeApi.CommentMakeRequest();
+                    commentMakeRequest.setCommentContent(content);
                     // The image URL is attached only after its upload has succeeded, because
                     // commentImageBean is set only in initUpdateImageApi's success callback.
                     if (commentImageBean != null) {
-                        List<String> strings = new ArrayList<>();
-                        strings.add(commentImageBean.getUrl());
-                        objContent.setImages(strings);
+                        List<String> images = new ArrayList<>();
+                        images.add(commentImageBean.getUrl());
+                        commentMakeRequest.setImages(images);
                     }
-                    objContent.setObjectId(mArticleId);
-                    // An empty mCommentId means a top-level comment. replay() sets it to a target
+                    commentMakeRequest.setObjectId(mArticleId);
+                    // An empty mCommentId means a top-level comment. reply() sets it to a target
                     // id, and a successful post resets it.
-                    objContent.setTargetId(mCommentId);
-                    commentList.add(objContent);
+                    commentMakeRequest.setTargetId(mCommentId);
+                    commentList.add(commentMakeRequest);
                     initCommentMakeApi(commentList);
                 } else {
                     ToastUtils.showShort("请输入评论内容");
@@ -200,7 +200,7 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
                     KeyboardUtils.hideSoftInput(etCommentContent);
                     // 申请多个权限
                     XXPermissions.with(requireActivity())
-                            .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                            .permission(Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE)
                             .request(new OnPermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissions, boolean all) {
@@ -228,7 +228,7 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
                                                                             @Override
                                                                             public void onSuccess(int i, File compressFile) {
                                                                                 commentImageFile = compressFile;
-                                                                                Glide.with((Context) mContext).asBitmap()
+                                                                                Glide.with(mContext).asBitmap()
                                                                                         .centerCrop()
                                                                                         .load(PictureMimeType.isContent(media.getPath()) && !media.isCut() && !media.isCompressed() ?
                                                                                                 Uri.parse(media.getPath()) : media.getPath())
@@ -310,7 +310,7 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
         // Paging is cursor-based. An empty lastId asks for the first page, and each later page
         // starts after the id of the last comment received.
         if (isRefresh) mLastId = "";
-        EasyHttp.post(requireActivity()).api(new AppCommentApi().setType(1).setObjectId(mArticleId).setPageSize(10).setLastId(mLastId)).request(new HttpCallback<HttpData<CommentEntity>>(this) {
+        EasyHttp.post(requireActivity()).api(new AppCommentApi().setType(1).setObjectId(mArticleId).setPageSize(CommonConfiguration.page).setLastId(mLastId)).request(new HttpCallback<HttpData<CommentEntity>>(this) {
             @Override
             public void onFail(Exception e) {
                 super.onFail(e);
@@ -318,24 +318,24 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
             }
 
             @Override
-            public void onSucceed(HttpData<CommentEntity> data) {
+            public void onSucceed(HttpData<CommentEntity> response) {
                 // Called before any checks so the load-more footer stops even when the page is
                 // empty.
                 commentCommentsRefresh.finishLoadMore();
-                if (data != null && data.getData() != null && data.getData().getComments().size() > 0) {
-                    mLastId = data.getData().getComments().get(data.getData().getComments().size() - 1).getId();
+                if (response != null && response.getData() != null && response.getData().getComments().size() > 0) {
+                    mLastId = response.getData().getComments().get(response.getData().getComments().size() - 1).getId();
                     Log.e("initCommentsLog==>", mLastId.toString());
-                    tvCommentCommentsNumber.setText("评论   " + data.getData().getTotalComment());
+                    tvCommentCommentsNumber.setText("评论   " + response.getData().getTotalComment());
                     if (isRefresh) {
                         // A refresh replaces datas with the server's list and lays out everything
                         // from index 0.
-                        datas = data.getData().getComments();
+                        datas = response.getData().getComments();
                         dataSort(true, 0);
                     } else {
                         // On load-more, each new comment is appended and only that tail index is
                         // laid out. For example, with 10 comments already present, the next one
                         // goes to index 10 and its rows follow the existing ones in data.
-                        for (FirstLevelBean entity : new CopyOnWriteArrayList<>(data.getData().getComments())) {
+                        for (FirstLevelBean entity : new CopyOnWriteArrayList<>(response.getData().getComments())) {
                             datas.add(entity);
                             dataSort(false, datas.size() - 1);
                         }
@@ -347,17 +347,17 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
                         datas.clear();
                         datas = new ArrayList<>();
                         dataSort(true, 0);
-                        commentMutiAdapter.setList(CommentFragment.this.data);
+                        commentMutiAdapter.setList(data);
                     }
                 }
                 // Both first-level and reply ids are recorded so the like check covers replies
                 // too.
-                if (data != null && data.getData() != null && data.getData().getComments().size() > 0) {
-                    for (int i = 0; i < data.getData().getComments().size(); i++) {
-                        commentIdList.add(data.getData().getComments().get(i).getId());
-                        if (data.getData().getComments().get(i).getChildren() != null && data.getData().getComments().get(i).getChildren().size() > 0) {
-                            for (int j = 0; j < data.getData().getComments().get(i).getChildren().size(); j++) {
-                                commentIdList.add(data.getData().getComments().get(i).getChildren().get(j).getId());
+                if (response != null && response.getData() != null && response.getData().getComments().size() > 0) {
+                    for (int i = 0; i < response.getData().getComments().size(); i++) {
+                        commentIdList.add(response.getData().getComments().get(i).getId());
+                        if (response.getData().getComments().get(i).getChildren() != null && response.getData().getComments().get(i).getChildren().size() > 0) {
+                            for (int j = 0; j < response.getData().getComments().get(i).getChildren().size(); j++) {
+                                commentIdList.add(response.getData().getComments().get(i).getChildren().get(j).getId());
                             }
                         }
                     }
@@ -408,15 +408,15 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
                     // count as its parent.
                     positionCount += 2;
 
-                    List<SecondLevelBean> contentBeans = entity.getChildren();
-                    if (contentBeans != null && !contentBeans.isEmpty()) {
-                        int count = contentBeans.size();
+                    List<SecondLevelBean> children = entity.getChildren();
+                    if (children != null && !children.isEmpty()) {
+                        int count = children.size();
                         positionCount += count;
                         entity.setPositionCount(positionCount);
                         data.add(entity);
                         int j = 0;
                         while (j < count) {
-                            SecondLevelBean bean = contentBeans.get(j);
+                            SecondLevelBean bean = children.get(j);
                             // Each reply records its index among its siblings and its parent's
                             // index in datas. moreChildren uses the stored parent index to find
                             // where new replies belong.
@@ -426,7 +426,7 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
                             data.add(bean);
                             j++;
                         }
-                        if (entity.getChildCount() > count) data.add(new CommentMoreBean(i, entity.getId(), contentBeans.get(count - 1).getId()));
+                        if (entity.getChildCount() > count) data.add(new CommentMoreBean(i, entity.getId(), children.get(count - 1).getId()));
                     } else {
                         entity.setPositionCount(positionCount);
                         data.add(entity);
@@ -451,7 +451,7 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
         // Like state is requested only for a logged-in user. The adapter is updated only when at
         // least one like comes back.
         if (CommonConfiguration.isLogin(kv)) {
-            EasyHttp.post(CommentFragment.this).api(new CheckCommentsLikesApi().setCommentIdList(commentIdList)).request(new HttpCallback<HttpData<CheckCommentsLikesApi.Bean>>(this) {
+            EasyHttp.post(this).api(new CheckCommentsLikesApi().setCommentIdList(commentIdList)).request(new HttpCallback<HttpData<CheckCommentsLikesApi.Bean>>(this) {
                 @Override
                 public void onSucceed(HttpData<CheckCommentsLikesApi.Bean> data) {
                     if (data != null && data.getData() != null && data.getData().getLikes().size() > 0) {
@@ -499,9 +499,9 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
     }
 
     @Override
-    public void zan(String id, boolean isLike) {
+    public void zan(String commentId, boolean isLike) {
         // The success result is ignored, and no like state is changed in this fragment.
-        EasyHttp.post(requireActivity()).api(new LikeCommentApi().setCommentId(id).setLikes(isLike)).request(new HttpCallback<HttpData<String>>(this) {
+        EasyHttp.post(requireActivity()).api(new LikeCommentApi().setCommentId(commentId).setLikes(isLike)).request(new HttpCallback<HttpData<String>>(this) {
             @Override
             public void onSucceed(HttpData<String> data) {
 
@@ -510,16 +510,16 @@ public class CommentFragment extends BaseFragment implements CommentMutiAdapter.
     }
 
     @Override
-    public void replay(String parentUserId) {
+    public void reply(String targetId) {
         // The id given here becomes the target id of the next comment sent.
-        mCommentId = parentUserId;
+        mCommentId = targetId;
         KeyboardUtils.showSoftInput(mActivity);
         etCommentContent.requestFocus();
     }
 
     @Override
     public void moreChildren(String parentCommentId, String lastId, int position) {
-        EasyHttp.post(requireActivity()).api(new AppCommentChildrenApi().setType(1).setObjectId(mArticleId).setPageSize(10).setParentCommentId(parentCommentId).setLastId(lastId)).request(new HttpCallback<HttpData<List<SecondLevelBean>>>(this) {
+        EasyHttp.post(requireActivity()).api(new AppCommentChildrenApi().setType(1).setObjectId(mArticleId).setPageSize(CommonConfiguration.page).setParentCommentId(parentCommentId).setLastId(lastId)).request(new HttpCallback<HttpData<List<SecondLevelBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<SecondLevelBean>> data) {
                 if (data != null && data.getData() != null && data.getData().size() > 0) {

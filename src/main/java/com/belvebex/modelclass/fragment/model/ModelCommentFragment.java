@@ -87,7 +87,7 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
     private ImageView tvCommentPreviewImage;
     private ImageView tvCommentPreviewImageDelete;
 
-    private File headPortraitFile = null;
+    private File commentImageFile = null;
     private UpdateImageApi.Bean commentImageBean = null;
     private List<CommentMakeApi.CommentMakeRequest> commentList = new ArrayList<>();
     /**
@@ -141,8 +141,8 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
         // When the soft keyboard opens, a logged-out user is sent to login instead of getting a
         // cursor. The cursor is hidden again whenever the keyboard closes.
         AndroidBugInputBoxAndSoftKeyboard.assistActivity(requireActivity(), true,
-                (AndroidBugInputBoxAndSoftKeyboard.OnChangeListener) showChange -> {
-                    if (showChange) {
+                state -> {
+                    if (state) {
                         if (CommonConfiguration.isLogin(kv)) {
                             etCommentContent.setCursorVisible(true);
                         } else {
@@ -191,7 +191,7 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
                         commentMakeRequest.setImages(images);
                     }
                     commentMakeRequest.setObjectId(mModelId);
-                    // Holds the comment chosen through replay, or "" when no reply target is set.
+                    // Holds the comment chosen through reply, or "" when no reply target is set.
                     commentMakeRequest.setTargetId(mCommentId);
                     commentList.add(commentMakeRequest);
                     initCommentMakeApi(commentList);
@@ -238,7 +238,7 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
                                                                         // The compressed file is what gets uploaded. The
                                                                         // preview below loads the original picked media
                                                                         // instead.
-                                                                        headPortraitFile = file;
+                                                                        commentImageFile = file;
                                                                         Glide.with(mContext)
                                                                                 .asBitmap()
                                                                                 .centerCrop()
@@ -325,9 +325,9 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
                     .api(new AppCommentApi()
                             .setType(2)
                             .setObjectId(mModelId)
-                            .setPageSize(10)
+                            .setPageSize(CommonConfiguration.page)
                             .setLastId(mLastId))
-                    .request(new HttpCallback<HttpData<CommentEntity>>(ModelCommentFragment.this) {
+                    .request(new HttpCallback<HttpData<CommentEntity>>(this) {
                         @Override
                         public void onFail(Exception e) {
                             super.onFail(e);
@@ -335,25 +335,24 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
                         }
 
                         @Override
-                        public void onSucceed(HttpData<CommentEntity> data1) {
+                        public void onSucceed(HttpData<CommentEntity> response) {
                             // Load-more is finished on every response, even an empty or failed
                             // one, so the footer never stays spinning.
                             commentCommentsRefresh.finishLoadMore();
-                            if (data1 != null
-                                    && data1.getData() != null
-                                    && data1.getData().getComments().size() > 0) {
+                            if (response != null
+                                    && response.getData() != null
+                                    && response.getData().getComments().size() > 0) {
 
-                                mLastId = data1.getData().getComments().get(data1.getData().getComments().size() - 1).getId();
+                                mLastId = response.getData().getComments().get(response.getData().getComments().size() - 1).getId();
                                 Log.e("initCommentsLog==>", mLastId.toString());
-                                tvCommentCommentsNumber.setText("评论   " + data1.getData().getTotalComment());
+                                tvCommentCommentsNumber.setText("评论   " + response.getData().getTotalComment());
 
                                 if (isRefresh) {
-                                    datas = data1.getData().getComments();
+                                    datas = response.getData().getComments();
                                     dataSort(true, 0);
                                 } else {
                                     // The loop walks a fixed copy of the page while datas grows.
-                                    CopyOnWriteArrayList<FirstLevelBean> firstLevelBeans = new CopyOnWriteArrayList<>(data1.getData().getComments());
-                                    for (FirstLevelBean firstLevelBean : firstLevelBeans) {
+                                    for (FirstLevelBean firstLevelBean : new CopyOnWriteArrayList<>(response.getData().getComments())) {
                                         datas.add(firstLevelBean);
                                         // Called once per appended comment, with that comment's
                                         // index, so each call adds only the new rows.
@@ -371,16 +370,16 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
 
 
                             //评论id集合
-                            if (data1 != null
-                                    && data1.getData() != null
-                                    && data1.getData().getComments().size() > 0) {
-                                for (int i = 0; i < data1.getData().getComments().size(); i++) {
-                                    commentIdList.add(data1.getData().getComments().get(i).getId());
+                            if (response != null
+                                    && response.getData() != null
+                                    && response.getData().getComments().size() > 0) {
+                                for (int i = 0; i < response.getData().getComments().size(); i++) {
+                                    commentIdList.add(response.getData().getComments().get(i).getId());
                                     //二级评论id
-                                    if (data1.getData().getComments().get(i).getChildren() != null
-                                            && data1.getData().getComments().get(i).getChildren().size() > 0) {
-                                        for (int i1 = 0; i1 < data1.getData().getComments().get(i).getChildren().size(); i1++) {
-                                            commentIdList.add(data1.getData().getComments().get(i).getChildren().get(i1).getId());
+                                    if (response.getData().getComments().get(i).getChildren() != null
+                                            && response.getData().getComments().get(i).getChildren().size() > 0) {
+                                        for (int j = 0; j < response.getData().getComments().get(i).getChildren().size(); j++) {
+                                            commentIdList.add(response.getData().getComments().get(i).getChildren().get(j).getId());
                                         }
                                     }
                                 }
@@ -416,8 +415,8 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
         }
         int count = data.size();
 
-        int length1 = datas.size();
-        for (int i = 0; i < length1; i++) {
+        int size = datas.size();
+        for (int i = 0; i < size; i++) {
             // Entries before position are assumed to be in data already. A load-more call passes
             // the index of the item it just appended, so only that item is added.
             if (i >= position) {
@@ -427,22 +426,22 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
                     // Each first-level comment adds 2 to the running count, plus one for each
                     // child. The running total is stored on the parent and on all of its children.
                     count = count + 2;
-                    List<SecondLevelBean> children1 = firstLevelBean.getChildren();
-                    if (children1 != null && !children1.isEmpty()) {
-                        int length2 = children1.size();
-                        count = count + length2;
+                    List<SecondLevelBean> children = firstLevelBean.getChildren();
+                    if (children != null && !children.isEmpty()) {
+                        int childrenSize = children.size();
+                        count = count + childrenSize;
 
                         firstLevelBean.setPositionCount(count);
                         data.add(firstLevelBean);
 
-                        for (int childIndex = 0; childIndex < length2; childIndex++) {
-                            SecondLevelBean secondLevelBean = children1.get(childIndex);
+                        for (int childIndex = 0; childIndex < childrenSize; childIndex++) {
+                            SecondLevelBean secondLevelBean = children.get(childIndex);
                             secondLevelBean.setChildPosition(childIndex);
                             secondLevelBean.setPosition(i);
                             secondLevelBean.setPositionCount(count);
                             data.add(secondLevelBean);
                         }
-                        if (firstLevelBean.getChildCount() > length2) data.add(new CommentMoreBean(i, firstLevelBean.getId(), children1.get(length2 - 1).getId()));
+                        if (firstLevelBean.getChildCount() > childrenSize) data.add(new CommentMoreBean(i, firstLevelBean.getId(), children.get(childrenSize - 1).getId()));
                     } else {
                         firstLevelBean.setPositionCount(count);
                         data.add(firstLevelBean);
@@ -485,12 +484,12 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
     /**
      * 《图片上传》
      */
-    private void initUpdateImageApi(boolean addWater) {
+    private void initUpdateImageApi(boolean isWatermark) {
         EasyHttp.post(this)
                 .api(new UpdateImageApi()
                         .setFileName(UUID.randomUUID() + ".jpg")
-                        .setFile(headPortraitFile)
-                        .setWatermark(addWater))
+                        .setFile(commentImageFile)
+                        .setWatermark(isWatermark))
                 .request(new HttpCallback<HttpData<UpdateImageApi.Bean>>(this) {
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.Bean> data) {
@@ -507,18 +506,18 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
      * Posts comments with type 2, the same type used when loading comments. On success the list is
      * reloaded from the first page, and the reply target, image and input box are all reset.
      */
-    private void initCommentMakeApi(List<CommentMakeApi.CommentMakeRequest> commentMakeRequest) {
+    private void initCommentMakeApi(List<CommentMakeApi.CommentMakeRequest> commentList) {
         EasyHttp.post(this)
                 .api(new CommentMakeApi()
                         .setType(2)
-                        .setCommentObjectList(commentMakeRequest))
+                        .setCommentObjectList(commentList))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
                     public void onSucceed(HttpData<String> data) {
                         //刷新评论
                         initCommentsLog(true);
                         // The reply target is cleared, so the next send has no target unless
-                        // replay is called again.
+                        // reply is called again.
                         mCommentId = "";
                         ToastUtils.showShort("回复成功");
                         //清空输入框
@@ -535,50 +534,49 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
     }
 
     @Override
-    public void zan(String objectId, boolean zan) {
+    public void zan(String commentId, boolean isLike) {
         EasyHttp.post(requireActivity())
                 .api(new LikeCommentApi()
-                        .setCommentId(objectId)
-                        .setLikes(zan))
+                        .setCommentId(commentId)
+                        .setLikes(isLike))
                 .request(new HttpCallback<HttpData<String>>(this) {
                     @Override
-                    public void onSucceed(HttpData<String> data1) {
+                    public void onSucceed(HttpData<String> data) {
                     }
 
                 });
     }
 
     @Override
-    public void replay(String objectId) {
-        mCommentId = objectId;
+    public void reply(String targetId) {
+        mCommentId = targetId;
         KeyboardUtils.showSoftInput(mActivity);
         etCommentContent.requestFocus();
     }
 
     /**
-     * moreP is an adapter position that must hold a CommentMoreBean. The position stored on that
+     * position is an adapter position that must hold a CommentMoreBean. The position stored on that
      * bean is the index of the parent in datas. lastId pages through that parent's children ten at
      * a time.
      */
     @Override
-    public void moreChildren(String objectId, String lastId, int moreP) {
+    public void moreChildren(String parentCommentId, String lastId, int position) {
         EasyHttp.post(requireActivity())
                 .api(new AppCommentChildrenApi()
                         .setType(2)
                         .setObjectId(mModelId)
-                        .setPageSize(10)
-                        .setParentCommentId(objectId)
+                        .setPageSize(CommonConfiguration.page)
+                        .setParentCommentId(parentCommentId)
                         .setLastId(lastId))
-                .request(new HttpCallback<HttpData<List<SecondLevelBean>>>(ModelCommentFragment.this) {
+                .request(new HttpCallback<HttpData<List<SecondLevelBean>>>(this) {
 
                     @Override
-                    public void onSucceed(HttpData<List<SecondLevelBean>> data1) {
-                        if (data1 != null
-                                && data1.getData() != null
-                                && data1.getData().size() > 0) {
-                            CommentMoreBean commentMoreBean = (CommentMoreBean) commentMutiAdapter.getData().get(moreP);
-                            CopyOnWriteArrayList<SecondLevelBean> secondLevelBeans = new CopyOnWriteArrayList<>(data1.getData());
-                            for (SecondLevelBean item : secondLevelBeans) {
+                    public void onSucceed(HttpData<List<SecondLevelBean>> data) {
+                        if (data != null
+                                && data.getData() != null
+                                && data.getData().size() > 0) {
+                            CommentMoreBean commentMoreBean = (CommentMoreBean) commentMutiAdapter.getData().get(position);
+                            for (SecondLevelBean item : new CopyOnWriteArrayList<>(data.getData())) {
                                 // Each fetched child is appended to its parent in datas.
                                 // dataSort(false, 0) then clears data and rebuilds every row, so
                                 // all stored positions and counts are recalculated.
@@ -586,14 +584,14 @@ public class ModelCommentFragment extends BaseFragment implements CommentMutiAda
                                 dataSort(false, 0);
                             }
                         }
-                        if (data1 != null
-                                && data1.getData() != null
-                                && data1.getData().size() > 0) {
+                        if (data != null
+                                && data.getData() != null
+                                && data.getData().size() > 0) {
 
-                            for (int i = 0; i < data1.getData().size(); i++) {
+                            for (int i = 0; i < data.getData().size(); i++) {
                                 // The new children's ids are added, so the following like check
                                 // covers them too.
-                                commentIdList.add(data1.getData().get(i).getId());
+                                commentIdList.add(data.getData().get(i).getId());
                             }
                         }
                         checkComments();
