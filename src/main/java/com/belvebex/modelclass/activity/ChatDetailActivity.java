@@ -137,10 +137,10 @@ public class ChatDetailActivity extends FActivity<ActivityChatDetailBinding> {
                                             TimeUtils.string2Millis(sendTime), false));
                             // The left side always shows the chat partner's avatar. The right side
                             // looks up the avatar by each message's own sender.
-                            String sex = getImageUrl(userId);
+                            String avatarUrl = getImageUrl(userId);
                             Glide.with(mActivity)
                                     .asBitmap()
-                                    .load(CommonConfiguration.splitResUrl(3, sex))
+                                    .load(CommonConfiguration.splitResUrl(3, avatarUrl))
                                     .placeholder(R.drawable.icon_head_portrait)
                                     .error(R.drawable.icon_head_portrait)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -200,12 +200,11 @@ public class ChatDetailActivity extends FActivity<ActivityChatDetailBinding> {
                         @Override
                         public void onBindData(ChatGetApi.Chats bean, int position) {
                             super.onBindData(bean, position);
-                            String sendTime = bean.sendTime;
-                            binding.time.setText(DataUtil.getTimeShowString(TimeUtils.string2Millis(sendTime), false));
-                            String sex = getImageUrl(bean.fromUserId);
+                            binding.time.setText(DataUtil.getTimeShowString(TimeUtils.string2Millis(bean.sendTime), false));
+                            String avatarUrl = getImageUrl(bean.fromUserId);
                             Glide.with(mActivity)
                                     .asBitmap()
-                                    .load(CommonConfiguration.splitResUrl(3, sex))
+                                    .load(CommonConfiguration.splitResUrl(3, avatarUrl))
                                     .placeholder(R.drawable.icon_head_portrait)
                                     .error(R.drawable.icon_head_portrait)
                                     .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -455,10 +454,9 @@ public class ChatDetailActivity extends FActivity<ActivityChatDetailBinding> {
                                 adapter.getData().addAll(0, data.chats);
                                 adapter.notifyDataSetChanged();
                             }
-                            List<Object> objectList = adapter.getData();
                             // Always jumps to the bottom after a page is applied, whether it was a
                             // refresh or a load-more.
-                            mBinding.recyclerView.scrollToPosition(objectList.size() - 1);
+                            mBinding.recyclerView.scrollToPosition(adapter.getData().size() - 1);
                         }
                     }
                 });
@@ -596,7 +594,7 @@ public class ChatDetailActivity extends FActivity<ActivityChatDetailBinding> {
      * messages, and break keeps it to one reload per event.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onWechatPayEvent(List<HeartBeatRequest.NewChat> event) {
+    public void onNewChatsEvent(List<HeartBeatRequest.NewChat> event) {
         for (HeartBeatRequest.NewChat newChat : event) {
             if (newChat.userId.equals(userId) && newChat.unreadCount > 0) {
                 getData(true);

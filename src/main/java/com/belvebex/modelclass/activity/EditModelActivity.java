@@ -144,7 +144,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
      * An empty string means there is no cover, and submitModel refuses to publish while it is
      * empty.
      */
-    private String commentImageBean = ""; //模型主图，是个URL的地址
+    private String coverImageUrl = ""; //模型主图，是个URL的地址
 
     private String mModelId = "";        //模型Id
     /**
@@ -172,7 +172,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
     private int mPosition = 0;                               //模型分类弹窗位置
 
     //附件上传到OSS
-    private OSSHelper oSSHelper = null;
+    private OSSHelper ossHelper = null;
 
     /**
      * 保留两位小数
@@ -263,8 +263,8 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
             @Override
             public void onClick(View v) {
                 //***********设置图片为空
-                commentImageBean = "";
-                // Clearing commentImageBean makes submitModel reject the form until a new cover is
+                coverImageUrl = "";
+                // Clearing coverImageUrl makes submitModel reject the form until a new cover is
                 // uploaded. Glide.clear also cancels any load still pending into the view.
                 Glide.with(EditModelActivity.this).clear(ivEditModelMainImage);
                 flEditModelMainImageAdd.setVisibility(View.VISIBLE);
@@ -467,7 +467,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
         //***********模型定价
         String price = etEditModelPrice.getText().toString().trim();
 
-        if (TextUtils.isEmpty(commentImageBean)) {
+        if (TextUtils.isEmpty(coverImageUrl)) {
             ToastUtils.showShort("请上传头图");
             return;
         }
@@ -496,7 +496,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
             return;
         }
         //初始化发布
-        initSaveModelApi(mModelId, commentImageBean, title, content,
+        initSaveModelApi(mModelId, coverImageUrl, title, content,
                 modelDetailsImageAdapter.getData(), fileList, onePieceList, otherFileList,
                 ibEditModelOpen.isSelected(), Double.parseDouble(price) * 100, etEditModelOriginal.isSelected(),
                 Integer.parseInt(mCheckBeanInfo.getCategoryId()));
@@ -635,10 +635,10 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                             // and any other file only shows a toast. An accepted path opens
                             // EditModelPreviewActivity, whose result comes back under
                             // REQUEST_CODE_GENERATE_MAIN_STL_MODEL.
-                            String imgPath = FileNewUtils.getFileAbsolutePath(this, fileUri);
+                            String filePath = FileNewUtils.getFileAbsolutePath(this, fileUri);
                             //模型是STL的类别
-                            if (imgPath.toLowerCase().endsWith(".stl")) {
-                                EditModelPreviewActivity.start(this, imgPath, REQUEST_CODE_GENERATE_MAIN_STL_MODEL); //打开编辑
+                            if (filePath.toLowerCase().endsWith(".stl")) {
+                                EditModelPreviewActivity.start(this, filePath, REQUEST_CODE_GENERATE_MAIN_STL_MODEL); //打开编辑
                             } else {
                                 ToastUtils.showShort("请选择stl格式的文件");
                             }
@@ -670,13 +670,13 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                 case REQUEST_CODE_LOAD_ASSISTANT_STL_MODEL: {
                     try {
                         if (fileUri != null) {
-                            String imgPath = FileNewUtils.getFileAbsolutePath(this, fileUri);
+                            String filePath = FileNewUtils.getFileAbsolutePath(this, fileUri);
 
                             // Same rule as for main models. The preview result comes back under
                             // REQUEST_CODE_GENERATE_ASSISTANT_STL_MODEL, so the file lands in the
                             // assistant list.
-                            if (imgPath.toLowerCase().endsWith(".stl")) {
-                                EditModelPreviewActivity.start(this, imgPath, REQUEST_CODE_GENERATE_ASSISTANT_STL_MODEL); //进行编辑
+                            if (filePath.toLowerCase().endsWith(".stl")) {
+                                EditModelPreviewActivity.start(this, filePath, REQUEST_CODE_GENERATE_ASSISTANT_STL_MODEL); //进行编辑
                             } else {
                                 ToastUtils.showShort("请选择stl格式的文件");
                             }
@@ -721,7 +721,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                         //***********文件后缀
                         String extName = FileUtils.getFileExtension(path);
                         //***********文件大小
-                        long lenght = FileUtils.getLength(file);
+                        long length = FileUtils.getLength(file);
 
                         //***********检查文件是否已存在
                         EasyHttp.post(EditModelActivity.this)
@@ -757,9 +757,9 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                                                     // The helper is kept in a field so the success
                                                     // callback can release it with delete() once the
                                                     // file is stored.
-                                                    oSSHelper = OSSHelper.getInstance(new OSSHelper.OnOssUpLoadStateListener() {
+                                                    ossHelper = OSSHelper.getInstance(new OSSHelper.OnOssUpLoadStateListener() {
                                                         @Override
-                                                        public void onSuccess(PutObjectRequest request, PutObjectResult result, String fileName, String imgPath) {
+                                                        public void onSuccess(PutObjectRequest request, PutObjectResult result, String fileId, String fileUrl) {
                                                             Log.e("showProgressDialog==>", "上传成功：3");
                                                             dismissProgressDialog();
                                                             ToastUtils.showShort("上传成功");
@@ -770,14 +770,14 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                                                                     //***********设置附件显示的条目
                                                                     lineEditModelAddAnnex.setVisibility(View.VISIBLE);
                                                                     //***********设置路径
-                                                                    otherFileList.add(imgPath); //存储文件地址
+                                                                    otherFileList.add(fileUrl); //存储文件地址
                                                                     //***********设置显示的文本
                                                                     modelAnnexAdapter.addData(FileUtils.getFileName(path));
                                                                 }
                                                             });
 
-                                                            if (oSSHelper != null) {
-                                                                oSSHelper.delete();
+                                                            if (ossHelper != null) {
+                                                                ossHelper.delete();
                                                             }
                                                         }
 
@@ -794,7 +794,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                                                     });
 
                                                     //***********初始化上传
-                                                    oSSHelper.init(EditModelActivity.this, true, extName, path, lenght);
+                                                    ossHelper.init(EditModelActivity.this, true, extName, path, length);
                                                 }
                                             }
                                         }
@@ -810,7 +810,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
     }
 
     //***********从系统、相册获取
-    private void submitImage(boolean isTrue) {
+    private void submitImage(boolean isCover) {
         XXPermissions.with(this)
                 // 申请存储权限
                 .permission(Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE)
@@ -843,11 +843,11 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                                                         @Override
                                                         public void onSuccess(int index, File compressFile) {
                                                             // The local pick is loaded into the cover view at
-                                                            // once, before the upload finishes. commentImageBean
+                                                            // once, before the upload finishes. coverImageUrl
                                                             // is set only when the upload succeeds, so
                                                             // submitting earlier is still rejected as having no
                                                             // cover.
-                                                            if (isTrue) {
+                                                            if (isCover) {
                                                                 Glide.with(EditModelActivity.this)
                                                                         .load(PictureMimeType.isContent(localMedia.getPath()) && !localMedia.isCut() && !localMedia.isCompressed() ?
                                                                                 Uri.parse(localMedia.getPath()) :
@@ -857,9 +857,9 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                                                                         .into(ivEditModelMainImage);  //加载
                                                             }
                                                             // Every image uploaded from this screen is
-                                                            // watermarked. isTrue decides whether the result
+                                                            // watermarked. isCover decides whether the result
                                                             // becomes the cover or a detail image.
-                                                            initUpdateImageApi(true, isTrue, compressFile);
+                                                            initUpdateImageApi(true, isCover, compressFile);
                                                         }
 
                                                         @Override
@@ -898,9 +898,9 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                             //***********模型详情
                             if (result != null && result.getData() != null) {
                                 //***********模型主图
-                                commentImageBean = result.getData().getCoverImage();
+                                coverImageUrl = result.getData().getCoverImage();
                                 //***********是否显示主图
-                                if (commentImageBean != null && !commentImageBean.isEmpty()) {
+                                if (coverImageUrl != null && !coverImageUrl.isEmpty()) {
                                     // When the loaded cover is empty, the add frame is shown
                                     // instead of the image and its delete button.
                                     flEditModelMainImageAdd.setVisibility(View.GONE);
@@ -1005,7 +1005,7 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
     }
 
     //初始化图片添加api
-    private void initUpdateImageApi(boolean isWatermark, boolean isTrue, File file) {
+    private void initUpdateImageApi(boolean isWatermark, boolean isCover, File file) {
         // Each upload gets a random UUID name with a .jpg extension, whatever format was picked.
         EasyHttp.post(this)
                 .api(new UpdateImageApi()
@@ -1016,15 +1016,15 @@ public class EditModelActivity extends BaseModelActivity implements ModelAnnexAd
                     @Override
                     public void onSucceed(HttpData<UpdateImageApi.Bean> result) {
                         //***********主图
-                        if (isTrue) {
+                        if (isCover) {
                             // The uploaded URL becomes the cover only when no cover is set yet.
                             // With a cover already present, the returned URL is not stored.
-                            if (commentImageBean == null || commentImageBean.isEmpty()) {
-                                commentImageBean = result.getData().getUrl();
+                            if (coverImageUrl == null || coverImageUrl.isEmpty()) {
+                                coverImageUrl = result.getData().getUrl();
                             }
 
                             //***********如果主图不为空
-                            if (commentImageBean != null && !commentImageBean.isEmpty()) {
+                            if (coverImageUrl != null && !coverImageUrl.isEmpty()) {
                                 flEditModelMainImageAdd.setVisibility(View.GONE);
                                 ivEditModelMainImageDelete.setVisibility(View.VISIBLE);
                                 ivEditModelMainImage.setVisibility(View.VISIBLE);

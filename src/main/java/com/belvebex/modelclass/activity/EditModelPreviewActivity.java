@@ -49,7 +49,7 @@ public class EditModelPreviewActivity extends BaseModelActivity {
     private TextView tvModelPreviewConfirm;
 
     private String mStlPath = "";
-    private OSSHelper oSSHelper = null;
+    private OSSHelper ossHelper = null;
 
     @Override
     protected int getLayoutResId() {
@@ -101,13 +101,13 @@ public class EditModelPreviewActivity extends BaseModelActivity {
     //***********上传STL到OSS
     private void uploadModel() {
         showProgressDialog("上传中...", false);
-        oSSHelper = OSSHelper.getInstance(new OSSHelper.OnOssUpLoadStateListener() {
+        ossHelper = OSSHelper.getInstance(new OSSHelper.OnOssUpLoadStateListener() {
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result, String fileId, String fileUrl) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        oSSHelper.delete();
+                        ossHelper.delete();
                         uploadThumbnail(fileUrl);
                     }
                 });
@@ -118,14 +118,14 @@ public class EditModelPreviewActivity extends BaseModelActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        oSSHelper.delete();
+                        ossHelper.delete();
                         dismissProgressDialog();
                         ToastUtils.showShort("上传失败");
                     }
                 });
             }
         });
-        oSSHelper.init(this, false, "stl", mStlPath, FileUtils.getLength(mStlPath));
+        ossHelper.init(this, false, "stl", mStlPath, FileUtils.getLength(mStlPath));
     }
 
     //***********保存占位图为缩略图并上传

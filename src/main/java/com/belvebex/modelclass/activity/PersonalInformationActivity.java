@@ -1,5 +1,6 @@
 package com.belvebex.modelclass.activity;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import com.github.gzuliyujiang.wheelpicker.entity.ProvinceEntity;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.PictureMimeType;
@@ -216,7 +218,7 @@ public class PersonalInformationActivity extends BaseActivity implements
                             // Camera permission is requested on every tap. Denial only shows a
                             // toast.
                             XXPermissions.with(mActivity)
-                                    .permission("android.permission.CAMERA")
+                                    .permission(Manifest.permission.CAMERA)
                                     .request(new OnPermissionCallback() {
 
                                         @Override
@@ -294,7 +296,7 @@ public class PersonalInformationActivity extends BaseActivity implements
                             // The gallery path asks for storage read and write together. Denial
                             // shows a toast and nothing else happens.
                             XXPermissions.with(PersonalInformationActivity.this)
-                                    .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                                    .permission(Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE)
                                     .request(new OnPermissionCallback() {
 
                                         @Override
@@ -381,7 +383,7 @@ public class PersonalInformationActivity extends BaseActivity implements
                     public void content(int type, CommonDialogBean commonDialogBean) {
                         if (commonDialogBean.getMessage().equals("拍照")) {
                             XXPermissions.with(PersonalInformationActivity.this)
-                                    .permission("android.permission.CAMERA")
+                                    .permission(Manifest.permission.CAMERA)
                                     .request(new OnPermissionCallback() {
 
                                         @Override
@@ -440,7 +442,7 @@ public class PersonalInformationActivity extends BaseActivity implements
                                     });
                         } else if (commonDialogBean.getMessage().equals("从手机相册选择")) {
                             XXPermissions.with(PersonalInformationActivity.this)
-                                    .permission("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
+                                    .permission(Permission.WRITE_EXTERNAL_STORAGE, Permission.READ_EXTERNAL_STORAGE)
                                     .request(new OnPermissionCallback() {
                                         @Override
                                         public void onGranted(List<String> permissions, boolean all) {
