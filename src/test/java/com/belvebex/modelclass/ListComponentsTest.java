@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 12: the adapters no screen hosts, each in a RecyclerView of an app activity, with its real layout. */
+/** The adapters no screen hosts, each in a RecyclerView of an app activity, with its real layout. */
 @RunWith(RobolectricTestRunner.class)
 public class ListComponentsTest extends AppTest {
 
@@ -133,7 +133,7 @@ public class ListComponentsTest extends AppTest {
         assertFalse(check0.isChecked());
         assertEquals("m2", reports.get(2).get(0).getId());
         assertEquals(1, reports.get(2).size());
-        adapter.setSelectedItems();
+        adapter.clearSelectedItems();
         check0.performClick();
         assertEquals(1, reports.get(3).size());
         assertEquals("m1", reports.get(3).get(0).getId());

@@ -73,6 +73,6 @@ public class AddressListActivity extends CommonListActivity<AddressResponse> imp
     }
 
     @Override
-    public void onItemEdit(String str, boolean b) {
+    public void onItemEdit(String addressId, boolean isDefault) {
     }
 }

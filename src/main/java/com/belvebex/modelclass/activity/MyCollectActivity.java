@@ -80,8 +80,8 @@ public class MyCollectActivity extends CommonListActivity<ArticleResponse> imple
     }
 
     @Override
-    public void details(String content) {
-        ArticleDetailsActivity.start(mContext, content, false);
+    public void details(String id) {
+        ArticleDetailsActivity.start(mContext, id, false);
     }
 
     @Override
@@ -95,7 +95,7 @@ public class MyCollectActivity extends CommonListActivity<ArticleResponse> imple
     }
 
     @Override
-    public void collect(String userId, boolean isCollect) {
-        articleStateHelper.collect(userId, isCollect);
+    public void collect(String articleId, boolean isCollect) {
+        articleStateHelper.collect(articleId, isCollect);
     }
 }

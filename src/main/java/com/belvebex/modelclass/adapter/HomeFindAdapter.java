@@ -40,7 +40,7 @@ public class HomeFindAdapter extends BaseQuickAdapter<ArticleResponse, BaseViewH
      * contains(), so matching depends on BeanInfo.equals. Their flags are set only in
      * setOnFindClick.
      */
-    private CheckFollowListUserApi.BeanInfo UserFollow = new CheckFollowListUserApi.BeanInfo();
+    private CheckFollowListUserApi.BeanInfo userFollow = new CheckFollowListUserApi.BeanInfo();
     private List<CheckCollectListUserApi.BeanInfo> mUserArticleList = new ArrayList<>();
     private CheckCollectListUserApi.BeanInfo articleCollect = new CheckCollectListUserApi.BeanInfo();
     protected MMKV kv;
@@ -53,7 +53,7 @@ public class HomeFindAdapter extends BaseQuickAdapter<ArticleResponse, BaseViewH
 
     public void setOnFindClick(OnFindClick onFindClick) {
         this.onFindClick = onFindClick;
-        UserFollow.setFollow(true);
+        userFollow.setFollow(true);
         articleCollect.setLikes(true);
     }
 
@@ -152,8 +152,8 @@ public class HomeFindAdapter extends BaseQuickAdapter<ArticleResponse, BaseViewH
         // handler can read it. The item index is layout position minus 1, so there is one row
         // before the data, e.g. layout position 1 maps to getData().get(0).
         ImageView isFollow = baseViewHolder.getView(R.id.tv_home_find_is_follow);
-        UserFollow.setUserId(beanInfo.getCreateUser());
-        if (mUserFollowList.contains(UserFollow)) {
+        userFollow.setUserId(beanInfo.getCreateUser());
+        if (mUserFollowList.contains(userFollow)) {
             isFollow.setBackgroundResource(R.drawable.icon_follow_not);
             getData().get(baseViewHolder.getLayoutPosition() - 1).setFollow(true);
         } else {
@@ -170,18 +170,18 @@ public class HomeFindAdapter extends BaseQuickAdapter<ArticleResponse, BaseViewH
                 }
             }
         });
-        TextView isCollect = baseViewHolder.getView(R.id.tv_home_find_collect);
-        isCollect.setText(String.valueOf(beanInfo.getLikeCount()));
+        TextView collectView = baseViewHolder.getView(R.id.tv_home_find_collect);
+        collectView.setText(String.valueOf(beanInfo.getLikeCount()));
         articleCollect.setObjectId(beanInfo.getId());
         // Collect state is matched by article id in the same way and written back to the item.
         if (mUserArticleList.contains(articleCollect)) {
-            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
+            collectView.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
             getData().get(baseViewHolder.getLayoutPosition() - 1).setCollect(true);
         } else {
-            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
+            collectView.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
             getData().get(baseViewHolder.getLayoutPosition() - 1).setCollect(false);
         }
-        isCollect.setOnClickListener(new View.OnClickListener() {
+        collectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onFindClick != null) {
@@ -195,13 +195,13 @@ public class HomeFindAdapter extends BaseQuickAdapter<ArticleResponse, BaseViewH
                         onFindClick.collect(beanInfo.getId(), !beanInfo.getCollect());
                         getData().get(baseViewHolder.getLayoutPosition() - 1).setCollect(!beanInfo.getCollect());
                         if (beanInfo.getCollect()) {
-                            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
+                            collectView.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
                             getData().get(baseViewHolder.getLayoutPosition() - 1).setLikeCount(beanInfo.getLikeCount() + 1);
-                            isCollect.setText(String.valueOf(beanInfo.getLikeCount()));
+                            collectView.setText(String.valueOf(beanInfo.getLikeCount()));
                         } else {
-                            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
+                            collectView.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
                             getData().get(baseViewHolder.getLayoutPosition() - 1).setLikeCount(beanInfo.getLikeCount() - 1);
-                            isCollect.setText(String.valueOf(beanInfo.getLikeCount()));
+                            collectView.setText(String.valueOf(beanInfo.getLikeCount()));
                         }
                     } else {
                         LoginVerificationCodeActivity.start(getContext());
@@ -215,18 +215,18 @@ public class HomeFindAdapter extends BaseQuickAdapter<ArticleResponse, BaseViewH
      * A copy of the list is stored, so the caller's list is left as it is. Every row is then
      * rebound.
      */
-    public void setFollowState(List<CheckFollowListUserApi.BeanInfo> mUserFollowList) {
+    public void setFollowState(List<CheckFollowListUserApi.BeanInfo> userFollowList) {
         this.mUserFollowList.clear();
-        this.mUserFollowList = new ArrayList<>(mUserFollowList);
+        this.mUserFollowList = new ArrayList<>(userFollowList);
         notifyDataSetChanged();
     }
 
     /**
      * This behaves like setFollowState, but for collected articles.
      */
-    public void setArticleState(List<CheckCollectListUserApi.BeanInfo> mUserArticleList) {
+    public void setArticleState(List<CheckCollectListUserApi.BeanInfo> userArticleList) {
         this.mUserArticleList.clear();
-        this.mUserArticleList = new ArrayList<>(mUserArticleList);
+        this.mUserArticleList = new ArrayList<>(userArticleList);
         notifyDataSetChanged();
     }
 

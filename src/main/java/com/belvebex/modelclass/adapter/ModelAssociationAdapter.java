@@ -79,7 +79,7 @@ public class ModelAssociationAdapter extends BaseQuickAdapter<ModelResponse, Bas
                     // Each click passes a new list copied from the set. The receiver can keep it
                     // without seeing later changes. Its order follows set iteration, not display
                     // order.
-                    onCheckedClick.Checked(new ArrayList<>(selectedItems));
+                    onCheckedClick.onChecked(new ArrayList<>(selectedItems));
                 }
             }
         });
@@ -89,11 +89,11 @@ public class ModelAssociationAdapter extends BaseQuickAdapter<ModelResponse, Bas
      * This only clears the set. Nothing is redrawn and no callback fires, so visible checks remain
      * until rows are rebound.
      */
-    public void setSelectedItems() {
+    public void clearSelectedItems() {
         selectedItems.clear();
     }
 
     public interface OnCheckedClick {
-        void Checked(List<ModelResponse> beanInfo);
+        void onChecked(List<ModelResponse> checkedItems);
     }
 }

@@ -26,7 +26,7 @@ public class MyOrderModelAdapter extends BaseQuickAdapter<OrderModelResponse, Ba
      * The pattern prints at least one integer digit and exactly two decimals after the prefix.
      */
     private DecimalFormat df = new DecimalFormat("\uffe5##0.00");
-    private String moOrderId = "";
+    private String mOrderId = "";
 
     public MyOrderModelAdapter() {
         super(R.layout.item_my_order_model);
@@ -60,8 +60,8 @@ public class MyOrderModelAdapter extends BaseQuickAdapter<OrderModelResponse, Ba
             public void onClick(View view) {
                 // The id is read at click time, so setOrderId may be called after binding. A null
                 // or empty id makes clicks do nothing.
-                if (moOrderId != null && !moOrderId.isEmpty()) {
-                    OrderDetailsActivity.start(getContext(), moOrderId);
+                if (mOrderId != null && !mOrderId.isEmpty()) {
+                    OrderDetailsActivity.start(getContext(), mOrderId);
                 }
             }
         });
@@ -72,6 +72,6 @@ public class MyOrderModelAdapter extends BaseQuickAdapter<OrderModelResponse, Ba
      * Applies to every row and does not trigger a rebind.
      */
     public void setOrderId(String orderId) {
-        moOrderId = orderId;
+        mOrderId = orderId;
     }
 }

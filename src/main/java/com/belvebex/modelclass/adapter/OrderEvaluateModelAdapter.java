@@ -69,18 +69,18 @@ public class OrderEvaluateModelAdapter extends BaseQuickAdapter<OrderModelRespon
 
         if (beanInfo.getCommentImages() != null && beanInfo.getCommentImages().size() > 0) {
             // A new inner adapter with a 3-column grid is created on every bind that has images.
-            OrderEvaluateImageAdapter orderEvaluateImageAdapterTwo = new OrderEvaluateImageAdapter();
+            OrderEvaluateImageAdapter imageAdapter = new OrderEvaluateImageAdapter();
             orderEvaluateImageShowTwo.setLayoutManager(new GridLayoutManager(getContext(), 3));
-            orderEvaluateImageShowTwo.setAdapter(orderEvaluateImageAdapterTwo);
-            orderEvaluateImageAdapterTwo.setList(beanInfo.getCommentImages());
-            orderEvaluateImageAdapterTwo.setOnImageClick(new OrderEvaluateImageAdapter.OnImageClick() {
+            orderEvaluateImageShowTwo.setAdapter(imageAdapter);
+            imageAdapter.setList(beanInfo.getCommentImages());
+            imageAdapter.setOnImageClick(new OrderEvaluateImageAdapter.OnImageClick() {
                 @Override
                 public void delete(int position) {
                     // Removes the image from the item's own list at the row's current position,
                     // then reloads the grid, so the model and the grid stay in step.
-                    List<String> imageListTwo = getData().get(baseViewHolder.getLayoutPosition()).getCommentImages();
-                    imageListTwo.remove(position);
-                    orderEvaluateImageAdapterTwo.setList(imageListTwo);
+                    List<String> imageList = getData().get(baseViewHolder.getLayoutPosition()).getCommentImages();
+                    imageList.remove(position);
+                    imageAdapter.setList(imageList);
                 }
             });
         } else {
@@ -107,7 +107,7 @@ public class OrderEvaluateModelAdapter extends BaseQuickAdapter<OrderModelRespon
         });
 
         //监听评论内容变化
-        TextWatcher mTextWatcher = new TextWatcher() {
+        TextWatcher textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -124,8 +124,8 @@ public class OrderEvaluateModelAdapter extends BaseQuickAdapter<OrderModelRespon
         };
         if (orderEvaluateTitleTwo.getTag() instanceof TextWatcher) orderEvaluateTitleTwo.removeTextChangedListener((TextWatcher) orderEvaluateTitleTwo.getTag());
         orderEvaluateTitleTwo.setText(beanInfo.getCommentContent());
-        orderEvaluateTitleTwo.addTextChangedListener(mTextWatcher);
-        orderEvaluateTitleTwo.setTag(mTextWatcher);
+        orderEvaluateTitleTwo.addTextChangedListener(textWatcher);
+        orderEvaluateTitleTwo.setTag(textWatcher);
     }
 
     /**

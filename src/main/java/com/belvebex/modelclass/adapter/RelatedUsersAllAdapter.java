@@ -28,7 +28,7 @@ public class RelatedUsersAllAdapter extends BaseQuickAdapter<UserSearchApi.BeanI
      * A single reused probe object. Its user id is overwritten for each row before the contains()
      * check.
      */
-    private CheckFollowListUserApi.BeanInfo UserFollow = new CheckFollowListUserApi.BeanInfo();
+    private CheckFollowListUserApi.BeanInfo userFollow = new CheckFollowListUserApi.BeanInfo();
     private OnFindClick onFindClick;
 
     public RelatedUsersAllAdapter() {
@@ -39,7 +39,7 @@ public class RelatedUsersAllAdapter extends BaseQuickAdapter<UserSearchApi.BeanI
         this.onFindClick = onFindClick;
         // The probe's follow flag is set only here, so it keeps its default until a listener is
         // attached.
-        UserFollow.setFollow(true);
+        userFollow.setFollow(true);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class RelatedUsersAllAdapter extends BaseQuickAdapter<UserSearchApi.BeanI
         baseViewHolder.setText(R.id.tv_related_users_all_title, beanInfo.getDesc());
 
         ImageView isFollow = baseViewHolder.getView(R.id.tv_related_users_all_is_follow);
-        UserFollow.setUserId(beanInfo.getUserId());
+        userFollow.setUserId(beanInfo.getUserId());
         // The match result is written into the item's follow flag. The button click later reads
         // that flag to send the opposite value.
-        if (mUserFollowList.contains(UserFollow)) {
+        if (mUserFollowList.contains(userFollow)) {
             isFollow.setBackgroundResource(R.drawable.icon_follow_not);
             getData().get(baseViewHolder.getLayoutPosition()).setFollow(true);
         } else {

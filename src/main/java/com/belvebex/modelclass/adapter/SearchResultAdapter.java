@@ -41,11 +41,11 @@ public class SearchResultAdapter extends BaseQuickAdapter<ArticleResponse, BaseV
      * One probe object is reused for every row: convert sets its user id before each contains
      * lookup.
      */
-    private CheckFollowListUserApi.BeanInfo UserFollow = new CheckFollowListUserApi.BeanInfo();
+    private CheckFollowListUserApi.BeanInfo userFollow = new CheckFollowListUserApi.BeanInfo();
     private List<CheckCollectListUserApi.BeanInfo> mUserArticleList = new ArrayList<>();
     /**
      * Reused probe for collect lookups, keyed by article id in convert. Its likes flag, like
-     * UserFollow's follow flag, is set only in setOnFindClick and keeps its default until then.
+     * userFollow's follow flag, is set only in setOnFindClick and keeps its default until then.
      */
     private CheckCollectListUserApi.BeanInfo articleCollect = new CheckCollectListUserApi.BeanInfo();
     private Drawable collectYes = null;
@@ -59,7 +59,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<ArticleResponse, BaseV
 
     public void setOnFindClick(OnFindClick onFindClick) {
         this.onFindClick = onFindClick;
-        UserFollow.setFollow(true);
+        userFollow.setFollow(true);
         articleCollect.setLikes(true);
 
     }
@@ -79,20 +79,19 @@ public class SearchResultAdapter extends BaseQuickAdapter<ArticleResponse, BaseV
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, ArticleResponse beanInfo) {
-        // A one-element array lets the anonymous target reach the same view.
-        final ImageView[] headPortrait = {baseViewHolder.getView(R.id.iv_home_find_head_portrait)};
+        ImageView headPortrait = baseViewHolder.getView(R.id.iv_home_find_head_portrait);
         Glide.with(getContext())
                 .asBitmap()
                 .load(CommonConfiguration.splitResUrl(3,beanInfo.getUserInfo().getAvatar()))
                 .placeholder(R.drawable.icon_head_portrait)
                 .error(R.drawable.icon_head_portrait)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new BitmapImageViewTarget(headPortrait[0]) {
+                .into(new BitmapImageViewTarget(headPortrait) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         // The default bitmap is set first, then replaced with a circular copy.
                         super.setResource(resource);
-                        headPortrait[0].setImageBitmap(ImageUtils.toRound(resource));
+                        headPortrait.setImageBitmap(ImageUtils.toRound(resource));
                     }
                 });
         baseViewHolder.setText(R.id.tv_home_find_name, beanInfo.getUserInfo().getNickName());
@@ -106,32 +105,32 @@ public class SearchResultAdapter extends BaseQuickAdapter<ArticleResponse, BaseV
             baseViewHolder.setText(R.id.tv_home_find_article_details, beanInfo.getSummary());
         }
 
-        final ImageView[] articleImage = {baseViewHolder.getView(R.id.iv_home_find_image)};
+        ImageView articleImage = baseViewHolder.getView(R.id.iv_home_find_image);
         Glide.with(getContext())
                 .asBitmap()
                 .load(CommonConfiguration.splitResUrl(5,beanInfo.getSimpleImage()))
                 .centerInside()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .into(new BitmapImageViewTarget(articleImage[0]) {
+                .into(new BitmapImageViewTarget(articleImage) {
                     @Override
                     protected void setResource(Bitmap resource) {
                         super.setResource(resource);
-                        articleImage[0].setImageBitmap(ImageUtils.toRoundCorner(resource, 10));
+                        articleImage.setImageBitmap(ImageUtils.toRoundCorner(resource, 10));
                     }
                 });
 
         // Tags ["a", "b"] become "#a，#b", joined with a full-width comma and no comma after the
         // last tag.
-        StringBuilder topicDic = new StringBuilder();
+        StringBuilder subject = new StringBuilder();
         String topicDicSplit = "#";
         if (beanInfo.getTags() != null && beanInfo.getTags().size() > 0) {
             baseViewHolder.setVisible(R.id.tv_home_find_subject, true);
             for (int i = 0; i < beanInfo.getTags().size(); i++) {
                 if (i == beanInfo.getTags().size() - 1) {
-                    topicDic.append(topicDicSplit).append(beanInfo.getTags().get(i));
+                    subject.append(topicDicSplit).append(beanInfo.getTags().get(i));
 
                 } else {
-                    topicDic.append(topicDicSplit).append(beanInfo.getTags().get(i)).append("，");
+                    subject.append(topicDicSplit).append(beanInfo.getTags().get(i)).append("，");
 
                 }
             }
@@ -141,14 +140,14 @@ public class SearchResultAdapter extends BaseQuickAdapter<ArticleResponse, BaseV
 
         // The text is set even when the view is hidden, so a recycled row with no tags is cleared
         // to "".
-        baseViewHolder.setText(R.id.tv_home_find_subject, topicDic);
+        baseViewHolder.setText(R.id.tv_home_find_subject, subject);
 
         baseViewHolder.setText(R.id.tv_home_find_time, DataUtil.getTimeShowString(TimeUtils.string2Millis(beanInfo.getUpdateTime()), false));
         baseViewHolder.setText(R.id.tv_home_find_read, String.valueOf(beanInfo.getScanCount()));
         baseViewHolder.setText(R.id.tv_home_find_reply, String.valueOf(beanInfo.getCommentCount()));
 
 
-        headPortrait[0].setOnClickListener(new View.OnClickListener() {
+        headPortrait.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onFindClick != null) {
@@ -178,16 +177,16 @@ public class SearchResultAdapter extends BaseQuickAdapter<ArticleResponse, BaseV
         });
 
         ImageView isFollow = baseViewHolder.getView(R.id.tv_home_find_is_follow);
-        UserFollow.setUserId(beanInfo.getCreateUser());
+        userFollow.setUserId(beanInfo.getCreateUser());
         // The state is written back into the data item so the click handler below can send the
         // inverse.
-        if (mUserFollowList.contains(UserFollow)) {
+        if (mUserFollowList.contains(userFollow)) {
             isFollow.setBackgroundResource(R.drawable.icon_follow_not);
 
-            (getData().get(baseViewHolder.getLayoutPosition())).setFollow(true);
+            getData().get(baseViewHolder.getLayoutPosition()).setFollow(true);
         } else {
             isFollow.setBackgroundResource(R.drawable.icon_follow_yes);
-            (getData().get(baseViewHolder.getLayoutPosition())).setFollow(false);
+            getData().get(baseViewHolder.getLayoutPosition()).setFollow(false);
         }
         isFollow.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -200,17 +199,17 @@ public class SearchResultAdapter extends BaseQuickAdapter<ArticleResponse, BaseV
             }
         });
 
-        TextView isCollect = baseViewHolder.getView(R.id.tv_home_find_collect);
-        isCollect.setText(String.valueOf(beanInfo.getLikeCount()));
+        TextView collectView = baseViewHolder.getView(R.id.tv_home_find_collect);
+        collectView.setText(String.valueOf(beanInfo.getLikeCount()));
         articleCollect.setObjectId(beanInfo.getId());
         if (mUserArticleList.contains(articleCollect)) {
-            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
-            (getData().get(baseViewHolder.getLayoutPosition())).setCollect(true);
+            collectView.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
+            getData().get(baseViewHolder.getLayoutPosition()).setCollect(true);
         } else {
-            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
-            (getData().get(baseViewHolder.getLayoutPosition())).setCollect(false);
+            collectView.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
+            getData().get(baseViewHolder.getLayoutPosition()).setCollect(false);
         }
-        isCollect.setOnClickListener(new View.OnClickListener() {
+        collectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onFindClick != null) {
@@ -221,15 +220,15 @@ public class SearchResultAdapter extends BaseQuickAdapter<ArticleResponse, BaseV
                         // layout position is beanInfo itself, so getCollect() reads the flag just
                         // flipped.
                         onFindClick.collect(beanInfo.getId(), !beanInfo.getCollect());
-                        (getData().get(baseViewHolder.getLayoutPosition())).setCollect(!(beanInfo.getCollect()));
+                        getData().get(baseViewHolder.getLayoutPosition()).setCollect(!beanInfo.getCollect());
                         if (beanInfo.getCollect()) {
-                            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
-                            (getData().get(baseViewHolder.getLayoutPosition())).setLikeCount(beanInfo.getLikeCount() + 1);
-                            isCollect.setText(String.valueOf(beanInfo.getLikeCount()));
+                            collectView.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
+                            getData().get(baseViewHolder.getLayoutPosition()).setLikeCount(beanInfo.getLikeCount() + 1);
+                            collectView.setText(String.valueOf(beanInfo.getLikeCount()));
                         } else {
-                            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
-                            (getData().get(baseViewHolder.getLayoutPosition())).setLikeCount(beanInfo.getLikeCount() - 1);
-                            isCollect.setText(String.valueOf(beanInfo.getLikeCount()));
+                            collectView.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
+                            getData().get(baseViewHolder.getLayoutPosition()).setLikeCount(beanInfo.getLikeCount() - 1);
+                            collectView.setText(String.valueOf(beanInfo.getLikeCount()));
                         }
                     } else {
                         LoginVerificationCodeActivity.start(getContext());
@@ -243,19 +242,18 @@ public class SearchResultAdapter extends BaseQuickAdapter<ArticleResponse, BaseV
     }
 
     /**
-     * Callbacks for row taps. details and collect both receive the article id (beanInfo.getId()),
-     * whatever the parameter is named.
+     * Callbacks for row taps. details and collect both receive the article id (beanInfo.getId()).
      */
     public interface OnFindClick {
         void userInfo(String userId);
 
-        void details(String content);
+        void details(String id);
 
         void imageUrl(String imageUrl);
 
         void follow(String userId, boolean isFollow);
 
-        void collect(String userId, boolean isCollect);
+        void collect(String articleId, boolean isCollect);
     }
 
     /**

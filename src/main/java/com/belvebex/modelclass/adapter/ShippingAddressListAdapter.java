@@ -21,10 +21,7 @@ public class ShippingAddressListAdapter  extends BaseQuickAdapter<AddressRespons
 
     public interface OnItemSelectedChangedListener {
         void onItemSelected(AddressResponse beanInfo);
-        /**
-         * Receives the address id and whether it is the default address.
-         */
-        void onItemEdit(String str, boolean b);
+        void onItemEdit(String addressId, boolean isDefault);
     }
 
 
@@ -38,24 +35,24 @@ public class ShippingAddressListAdapter  extends BaseQuickAdapter<AddressRespons
 
     @Override
     protected void convert(@NonNull BaseViewHolder baseViewHolder, AddressResponse beanInfo) {
-        CheckedTextView isCheck = baseViewHolder.getView(R.id.ct_shipping_address_check);
-        ImageView isDefault = baseViewHolder.getView(R.id.iv_shipping_address_default);
+        CheckedTextView checkView = baseViewHolder.getView(R.id.ct_shipping_address_check);
+        ImageView defaultView = baseViewHolder.getView(R.id.iv_shipping_address_default);
 
         // Selection is stored as an index, not an id. Inserting or removing rows moves the
         // checkmark to whichever row now sits at that index.
-        isCheck.setChecked(selectedPosition == baseViewHolder.getLayoutPosition());
+        checkView.setChecked(selectedPosition == baseViewHolder.getLayoutPosition());
         if (beanInfo.isDefaultFlag()) {
-            isDefault.setVisibility(View.VISIBLE);
+            defaultView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE, not GONE, keeps the badge's space so rows stay aligned.
-            isDefault.setVisibility(View.INVISIBLE);
+            defaultView.setVisibility(View.INVISIBLE);
         }
         baseViewHolder.setText(R.id.tv_shipping_address_name, beanInfo.getName());
         baseViewHolder.setText(R.id.tv_shipping_address_phone, beanInfo.getMobile());
         // Parts are joined with single spaces, for example "P C A D".
         baseViewHolder.setText(R.id.tv_shipping_address_address, beanInfo.getProvince()+ " " + beanInfo.getCity() + " " +beanInfo.getArea() +" "+ beanInfo.getDetail());
 
-        isCheck.setOnClickListener(new View.OnClickListener() {
+        checkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (baseViewHolder.getLayoutPosition() != selectedPosition) {

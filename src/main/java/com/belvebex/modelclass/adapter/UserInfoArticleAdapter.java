@@ -164,20 +164,20 @@ public class UserInfoArticleAdapter extends BaseQuickAdapter<ArticleResponse, Ba
                 }
             }
         });
-        TextView isCollect = holder.getView(R.id.tv_home_follow_collect);
-        isCollect.setText(String.valueOf(beanInfo.getLikeCount()));
+        TextView collectView = holder.getView(R.id.tv_home_follow_collect);
+        collectView.setText(String.valueOf(beanInfo.getLikeCount()));
         articleCollect.setObjectId(beanInfo.getId());
         // Data index is taken as layout position minus one, so one row is expected ahead of the
         // data. The stored collect flag is reset from the server list on every bind.
         if (mUserArticleList.contains(articleCollect)) {
-            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
+            collectView.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
             getData().get(holder.getLayoutPosition() - 1).setCollect(true);
         } else {
-            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
+            collectView.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
             getData().get(holder.getLayoutPosition() - 1).setCollect(false);
         }
 
-        isCollect.setOnClickListener(new View.OnClickListener() {
+        collectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onFollowClick != null) {
@@ -193,13 +193,13 @@ public class UserInfoArticleAdapter extends BaseQuickAdapter<ArticleResponse, Ba
                         // minus one being beanInfo itself. Example: count 5, not collected, tap
                         // gives collected and 6; a second tap gives 5.
                         if (beanInfo.getCollect()) {
-                            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
+                            collectView.setCompoundDrawablesWithIntrinsicBounds(collectYes, null, null, null);
                             getData().get(holder.getLayoutPosition() - 1).setLikeCount(beanInfo.getLikeCount() + 1);
-                            isCollect.setText(String.valueOf(beanInfo.getLikeCount()));
+                            collectView.setText(String.valueOf(beanInfo.getLikeCount()));
                         } else {
-                            isCollect.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
+                            collectView.setCompoundDrawablesWithIntrinsicBounds(collectNot, null, null, null);
                             getData().get(holder.getLayoutPosition() - 1).setLikeCount(beanInfo.getLikeCount() - 1);
-                            isCollect.setText(String.valueOf(beanInfo.getLikeCount()));
+                            collectView.setText(String.valueOf(beanInfo.getLikeCount()));
                         }
                     }else {
                         LoginVerificationCodeActivity.start(getContext());

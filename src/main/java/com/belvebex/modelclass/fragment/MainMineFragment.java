@@ -109,38 +109,38 @@ public class MainMineFragment extends BaseFragment implements MineMoreAdapter.On
     }
 
     @Override
-    protected void assignViews(View findViewById) {
-        ivMineBackgroundImage = (ImageView) findViewById.findViewById(R.id.iv_mine_background_image);
-        mainMineHeadPortrait = (ImageView) findViewById.findViewById(R.id.main_mine_head_portrait);
-        mainMineWechatTip = (ImageView) findViewById.findViewById(R.id.main_mine_wechat_tip);
-        mainMineName = (TextView) findViewById.findViewById(R.id.main_mine_name);
-        mainMineGender = (ImageView) findViewById.findViewById(R.id.main_mine_gender);
-        mainMineVipStatus = (ImageView) findViewById.findViewById(R.id.main_mine_vip_status);
-        mainMineLoginTip = (TextView) findViewById.findViewById(R.id.main_mine_login_tip);
-        mainMineBalance = (TextView) findViewById.findViewById(R.id.main_mine_balance);
-        mainMineNext = (ImageView) findViewById.findViewById(R.id.main_mine_next);
-        tvMainMineTitle = (TextView) findViewById.findViewById(R.id.tv_main_mine_title);
-        llMainMineFans = (LinearLayout) findViewById.findViewById(R.id.ll_main_mine_fans);
-        tvMainMineFans = (TextView) findViewById.findViewById(R.id.tv_main_mine_fans);
-        llMainMineFollow = (LinearLayout) findViewById.findViewById(R.id.ll_main_mine_follow);
-        tvMainMineFollow = (TextView) findViewById.findViewById(R.id.tv_main_mine_follow);
-        llMainMineArticle = (LinearLayout) findViewById.findViewById(R.id.ll_main_mine_article);
-        tvMainMineArticle = (TextView) findViewById.findViewById(R.id.tv_main_mine_article);
-        mainMineOrderHyzx = (TextView) findViewById.findViewById(R.id.main_mine_order_hyzx);
-        mainMineCzzzx = (TextView) findViewById.findViewById(R.id.main_mine_czzzx);
-        mainMineYqm = (TextView) findViewById.findViewById(R.id.main_mine_yqm);
-        mainMineWddd = (TextView) findViewById.findViewById(R.id.main_mine_wddd);
-        mainMineOrderWdmx = (TextView) findViewById.findViewById(R.id.main_mine_order_wdmx);
-        mainMineWdwz = (TextView) findViewById.findViewById(R.id.main_mine_wdwz);
-        mainMineWdsc = (TextView) findViewById.findViewById(R.id.main_mine_wdsc);
-        mainMineLljl = (TextView) findViewById.findViewById(R.id.main_mine_lljl);
-        mainMineShdz = (RelativeLayout) findViewById.findViewById(R.id.main_mine_shdz);
-        mainMineGfkf = (RelativeLayout) findViewById.findViewById(R.id.main_mine_gfkf);
-        tvMainMineGfkf = (TextView) findViewById.findViewById(R.id.tv_main_mine_gfkf);
-        mainMineBzzx = (RelativeLayout) findViewById.findViewById(R.id.main_mine_bzzx);
-        mainMineGywm = (RelativeLayout) findViewById.findViewById(R.id.main_mine_gywm);
+    protected void assignViews(View rootView) {
+        ivMineBackgroundImage = rootView.findViewById(R.id.iv_mine_background_image);
+        mainMineHeadPortrait = rootView.findViewById(R.id.main_mine_head_portrait);
+        mainMineWechatTip = rootView.findViewById(R.id.main_mine_wechat_tip);
+        mainMineName = rootView.findViewById(R.id.main_mine_name);
+        mainMineGender = rootView.findViewById(R.id.main_mine_gender);
+        mainMineVipStatus = rootView.findViewById(R.id.main_mine_vip_status);
+        mainMineLoginTip = rootView.findViewById(R.id.main_mine_login_tip);
+        mainMineBalance = rootView.findViewById(R.id.main_mine_balance);
+        mainMineNext = rootView.findViewById(R.id.main_mine_next);
+        tvMainMineTitle = rootView.findViewById(R.id.tv_main_mine_title);
+        llMainMineFans = rootView.findViewById(R.id.ll_main_mine_fans);
+        tvMainMineFans = rootView.findViewById(R.id.tv_main_mine_fans);
+        llMainMineFollow = rootView.findViewById(R.id.ll_main_mine_follow);
+        tvMainMineFollow = rootView.findViewById(R.id.tv_main_mine_follow);
+        llMainMineArticle = rootView.findViewById(R.id.ll_main_mine_article);
+        tvMainMineArticle = rootView.findViewById(R.id.tv_main_mine_article);
+        mainMineOrderHyzx = rootView.findViewById(R.id.main_mine_order_hyzx);
+        mainMineCzzzx = rootView.findViewById(R.id.main_mine_czzzx);
+        mainMineYqm = rootView.findViewById(R.id.main_mine_yqm);
+        mainMineWddd = rootView.findViewById(R.id.main_mine_wddd);
+        mainMineOrderWdmx = rootView.findViewById(R.id.main_mine_order_wdmx);
+        mainMineWdwz = rootView.findViewById(R.id.main_mine_wdwz);
+        mainMineWdsc = rootView.findViewById(R.id.main_mine_wdsc);
+        mainMineLljl = rootView.findViewById(R.id.main_mine_lljl);
+        mainMineShdz = rootView.findViewById(R.id.main_mine_shdz);
+        mainMineGfkf = rootView.findViewById(R.id.main_mine_gfkf);
+        tvMainMineGfkf = rootView.findViewById(R.id.tv_main_mine_gfkf);
+        mainMineBzzx = rootView.findViewById(R.id.main_mine_bzzx);
+        mainMineGywm = rootView.findViewById(R.id.main_mine_gywm);
         //设置分割线
-        recyclerMainMineMore = findViewById.findViewById(R.id.recycler_main_mine_more);
+        recyclerMainMineMore = rootView.findViewById(R.id.recycler_main_mine_more);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         recyclerMainMineMore.setLayoutManager(layoutManager);
         // The light gray divider is inset 15dp from both sides of each row.
@@ -175,7 +175,7 @@ public class MainMineFragment extends BaseFragment implements MineMoreAdapter.On
         //获取用户信息
         initUserInfo();
         //初始化动态数据
-        ConfigUserCenterPage();
+        configUserCenterPage();
     }
 
     @Override
@@ -306,7 +306,7 @@ public class MainMineFragment extends BaseFragment implements MineMoreAdapter.On
             mainMineBalance.setVisibility(View.VISIBLE);
             // Balance arrives in hundredths of the currency unit and is scaled by 0.01 before
             // formatting, so 12345 shows as "余额：￥123.45" and 5 shows as "余额：￥0.05".
-            mainMineBalance.setText("余额：" + df.format(((double) loginInfoResponse.getBalance()) * 0.01));
+            mainMineBalance.setText("余额：" + df.format(loginInfoResponse.getBalance() * 0.01));
             tvMainMineFans.setText(String.valueOf(loginInfoResponse.getFansCount()));
             tvMainMineFollow.setText(String.valueOf(loginInfoResponse.getFollowerCount()));
             tvMainMineArticle.setText(String.valueOf(loginInfoResponse.getArticleCount()));
@@ -324,7 +324,7 @@ public class MainMineFragment extends BaseFragment implements MineMoreAdapter.On
     /**
      * 动态配置用户中心
      */
-    private void ConfigUserCenterPage() {
+    private void configUserCenterPage() {
         EasyHttp.post(this)
                 .api(new UserCenterPageApi())
                 .request(new HttpCallback<HttpData<UserCenterPageApi.Bean>>(this) {

@@ -227,7 +227,7 @@ public class MainShoppingFragment extends FFragment<FragmentMainShoppingBinding>
     }
 
     private void refresh() {
-        // Loads the cart in two steps: this call returns only model ids, and requestDeatil fetches
+        // Loads the cart in two steps: this call returns only model ids, and requestDetail fetches
         // the model details that are put into the adapter.
         EasyHttp.post(this).api(new ShoppingCartListApi()).request(new HttpCallback<HttpData<ShoppingCartListApi.Bean>>(null) {
             @Override
@@ -241,7 +241,7 @@ public class MainShoppingFragment extends FFragment<FragmentMainShoppingBinding>
                         mBinding.editIcon.setVisibility(View.GONE);
                         mBinding.recyclerView.setVisibility(View.GONE);
                     } else {
-                        requestDeatil(modelList);
+                        requestDetail(modelList);
                         mBinding.empty.setVisibility(View.GONE);
                         mBinding.editIcon.setVisibility(View.VISIBLE);
                         mBinding.recyclerView.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class MainShoppingFragment extends FFragment<FragmentMainShoppingBinding>
     /**
      * Does nothing for a null or empty list; null entries are skipped when collecting ids.
      */
-    private void requestDeatil(List<ShoppingCartListApi.ShoppingItem> modelList) {
+    private void requestDetail(List<ShoppingCartListApi.ShoppingItem> modelList) {
         if (modelList == null || modelList.isEmpty()) {
             return;
         }
