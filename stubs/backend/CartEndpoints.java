@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see BackendServer): the endpoints of area CART: the cart list and removal, the print
+ * Stand-in backend (see BackendServer): the cart endpoints: the cart list and removal, the print
  * parameters, and order creation. Run-time collections: "cart" {userId, modelId} (added by MainEndpoints'
  * cart/add), "orders" {id, userId, stateDesc, totalPrice, addressId, printParamId, evaluated, createTime,
  * modelList:[{modelId, image, title, price, count, size, star, commentImages, commentContent}]}

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see BackendServer): the endpoints of area CHAT. Messages live in the list "messages":
+ * Stand-in backend (see BackendServer): the chat endpoints. Messages live in the list "messages":
  * {id, fromUserId, toUserId, content, sendTime, read}; a conversation is the messages of a pair.
  */
 package backend;

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see BackendServer): the endpoints of area COMMENT, over "comments" (seed: id, type
+ * Stand-in backend (see BackendServer): the comment endpoints, over "comments" (seed: id, type
  * 1 article / 2 model, objectId, parentId "" or the root comment, userId, content, images, createTime,
  * likeCount, replyUserId) and "commentLikes" ({userId, commentId}, run time).
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see BackendServer): the endpoints of area CORE: the heartbeat and the image upload.
+ * Stand-in backend (see BackendServer): the core endpoints: the heartbeat and the image upload.
  */
 package backend;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see BackendServer): the endpoints of area LOGIN. The SMS gateway is a stand-in too:
+ * Stand-in backend (see BackendServer): the login endpoints. The SMS gateway is a stand-in too:
  * a "sent" code goes to the log and stays in the db list "sms" {mobile, guid, code, sentAt, expiresAt},
  * where a test can read it.
  */

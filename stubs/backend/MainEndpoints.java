@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see BackendServer): the endpoints of area MAIN: users' pages, the article feed
+ * Stand-in backend (see BackendServer): the main screens' endpoints: users' pages, the article feed
  * and details, follows and collections, the model categories, lists and details, adding to the cart.
  * Run-time collections: "follows" {userId, followUserId}, "collects" {userId, articleId},
  * "history" {userId, articleId, time} (reading history, oldest first), "cart" {userId, modelId}.

@@ -1,6 +1,6 @@
 /*
- * Stand-in backend (see BackendServer): the endpoints of area MINE (the Mine tab and the screens it
- * opens). Orders are created by CartEndpoints (OrderCreateApi) in the list "orders":
+ * Stand-in backend (see BackendServer): the endpoints of the Mine tab and the screens it opens. Orders are
+ * created by CartEndpoints (OrderCreateApi) in the list "orders":
  * {id, userId, stateDesc, totalPrice, addressId, evaluated, createTime,
  *  modelList:[{modelId, image, title, price, count, size, star, commentContent, commentImages}]}.
  */

@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see BackendServer): the endpoints of area MODEL. It issues the STS credentials the
+ * Stand-in backend (see BackendServer): the model endpoints. It issues the STS credentials the
  * object store (ObjectStoreServer) accepts, records each uploaded file with its md5 when the object store
  * posts the upload callback, answers CheckFileApi from those records, and stores published models in
  * "models" (the shape of seed.json).

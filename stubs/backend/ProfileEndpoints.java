@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see BackendServer): the endpoints of area PROFILE: saving the caller's profile and
+ * Stand-in backend (see BackendServer): the profile endpoints: saving the caller's profile and
  * logging out.
  */
 package backend;

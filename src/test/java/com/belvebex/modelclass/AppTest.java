@@ -131,7 +131,7 @@ public abstract class AppTest {
 
     /** The item view at the list's adapter position, after laying the list out at 1080x1920. */
     protected static View row(RecyclerView list, int position) {
-        list.measure(1080 | 1 << 30, 1920 | 1 << 30); // EXACTLY
+        list.measure(1080 | View.MeasureSpec.EXACTLY, 1920 | View.MeasureSpec.EXACTLY);
         list.layout(0, 0, 1080, 1920);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 8: the cart tab in MainActivity, SubmitOrderActivity and the cart/order endpoints. */
+/** The cart tab in MainActivity, SubmitOrderActivity and the cart/order endpoints. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends AppTest {
     private MainActivity main;
@@ -113,14 +113,14 @@ public class CartTest extends AppTest {
         assertEquals("结算(2)", footer(R.id.checkButton).getText().toString());
         assertEquals("￥29.80", footer(R.id.price).getText().toString());
 
-        // S11: a reload brings unchecked rows, so the footer and select-all start over
+        // a reload brings unchecked rows, so the footer and select-all start over
         main.setTabSelect(0);
         main.setTabSelect(2);
         until(() -> "结算(0)".equals(footer(R.id.checkButton).getText().toString()));
         assertEquals("￥0.00", footer(R.id.price).getText().toString());
         assertFalse(((CompoundButton) cart.findViewById(R.id.allCheck)).isChecked());
 
-        // S11: emptied on the server, the old rows leave the adapter and checkout starts nothing
+        // emptied on the server, the old rows leave the adapter and checkout starts nothing
         click(cart, R.id.allCheck);
         server.db.remove("cart", c -> true);
         main.setTabSelect(0);
@@ -200,11 +200,11 @@ public class CartTest extends AppTest {
         click(sizes.getChildAt(1), R.id.ct_model_size_check);
         click(m1, R.id.iv_model_buy_add_shopping);
         assertEquals("合计：￥49.70", total.getText().toString());
-        // S16: minus at 1 on the other row keeps its own count
+        // minus at 1 on the other row keeps its own count
         click(models.getChildAt(1), R.id.iv_model_order_minus_shopping);
         assertEquals("数量不能再少了噢~", toast());
         assertEquals("合计：￥49.70", total.getText().toString());
-        // S17: a rebound row shows the chosen size and count
+        // a rebound row shows the chosen size and count
         models.getAdapter().notifyItemChanged(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         String row = texts(models.getChildAt(0));

@@ -109,7 +109,7 @@ public class ChatTest extends AppTest {
         assertEquals("m2", chats(a).get(0).content);
         assertEquals("m101", chats(a).get(99).content);
         assertEquals(View.VISIBLE, lastRow(a).findViewById(R.id.rightText).getVisibility());
-        // S2: the older page goes above the shown one
+        // the older page goes above the shown one
         pullUp(a.findViewById(R.id.refreshLayout));
         waitUntil(() -> chats(a).size() == 102);
         assertEquals("m0", chats(a).get(0).content);

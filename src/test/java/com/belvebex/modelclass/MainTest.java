@@ -96,7 +96,7 @@ public class MainTest extends AppTest {
         row(main, R.id.recycler_main_article, 1, R.id.rl_home_find_all).performClick();
         ArticleDetailsActivity details = open(main, ArticleDetailsActivity.class);
         waitUntil(() -> text(details.findViewById(R.id.tv_article_details_title)).equals("我的建模工作流"));
-        // the feed image (S15) and a user page's article image open the big image
+        // the feed image and a user page's article image open the big image
         row(main, R.id.recycler_main_article, 3, R.id.iv_home_find_image).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();

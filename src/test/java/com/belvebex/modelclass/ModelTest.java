@@ -244,7 +244,7 @@ public class ModelTest extends AppTest {
     }
 
     private View row(int recyclerId, int position, int id) {
-        return row((RecyclerView) a.findViewById(recyclerId), position).findViewById(id);
+        return row(a.findViewById(recyclerId), position).findViewById(id);
     }
 
     private Dialog category() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -156,7 +157,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void unsetGenderStaysUnsetOnAnotherEdit() { // S10
+    public void unsetGenderStaysUnsetOnAnotherEdit() {
         open("u3");
         result(tapForResult(personal_information_job_all), new Intent().putExtra(PersonalInformationActivity.KEY_PERSONAL_INFORMATION_ID, "工程师"));
         assertEquals("工程师", user("u3").get("career").getAsString());
@@ -185,8 +186,8 @@ public class ProfileTest extends AppTest {
 
     @Test
     public void avatarAndBackgroundAreUploadedAndSaved() throws Exception {
-        shadowOf(getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA");
+        shadowOf(getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         open("u1");
         for (int i = 0; i < 2; i++) {
             pi.findViewById(i == 0 ? personal_information_head_portrait_all : personal_information_background_all).performClick();
@@ -210,7 +211,8 @@ public class ProfileTest extends AppTest {
         tap(ShadowDialog.getLatestDialog(), "从手机相册选择");
         waitUntil(() -> shadowOf(pi).getLastRequestedPermission() != null);
         pi.onRequestPermissionsResult(shadowOf(pi).getLastRequestedPermission().requestCode,
-                shadowOf(pi).getLastRequestedPermission().requestedPermissions, new int[]{-1, -1}); // denied
+                shadowOf(pi).getLastRequestedPermission().requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         waitToast("获取存储权限失败");
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(pi).getNextStartedActivity().getAction());
         assertNull(shadowOf(pi).getNextStartedActivity()); // no gallery

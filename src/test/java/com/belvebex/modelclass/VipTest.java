@@ -101,7 +101,7 @@ public class VipTest extends AppTest {
         assertFalse(shown(R.id.rl_vip_tip_tile_three));
         assertFalse(shown(R.id.tv_vip_buy));
 
-        tap(0); // one benefit: row two no longer shows plan 2's (S5)
+        tap(0); // one benefit: row two no longer shows plan 2's
         assertEquals("", text(R.id.tv_vip_tip_tile_two));
         assertEquals("", text(R.id.tv_vip_tip_content_two));
     }
@@ -138,7 +138,7 @@ public class VipTest extends AppTest {
         assertEquals("unpaid", server.db.list("payOrders").get(1).getAsJsonObject().get("state").getAsString());
         assertEquals(1, server.db.find("users", "userId", "u1").get("level").getAsInt());
 
-        // one channel only (S3), a paid answer, then the reload selects plan 0 again (S4)
+        // one channel only, a paid answer, then the reload selects plan 0 again
         server.db.list("payChannels").remove(0);
         tap(2);
         PayTask.setResultForTest("9000");
